@@ -1,0 +1,4 @@
+package lv.lu.mii.metaclipse.model.palette;
+
+public class Separator extends AbstractPaletteElement {
+}

@@ -1,0 +1,6 @@
+package lv.lu.mii.metaclipse.model.properties;
+
+import lv.lu.mii.metaclipse.model.general.JRObject;
+
+public abstract class Section extends JRObject {
+}
