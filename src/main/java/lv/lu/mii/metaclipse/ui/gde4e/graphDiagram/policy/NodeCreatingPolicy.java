@@ -22,10 +22,10 @@ public class NodeCreatingPolicy extends ContainerEditPolicy {
 	public EditPart getTargetEditPart(Request request) {
 		// Create, add and move requests all target the host, so drops land on this diagram part
 		// rather than on the part under the pointer.
-		if (REQ_CREATE_CHILD.equals(request.getType())) {
+		if (REQ_CREATE.equals(request.getType())) {
 			return getHost();
 		}
-		if (REQ_ADD_CHILDREN.equals(request.getType())) {
+		if (REQ_ADD.equals(request.getType())) {
 			return getHost();
 		}
 		if (REQ_MOVE.equals(request.getType())) {

@@ -1,0 +1,299 @@
+package lv.lu.mii.metaclipse.ui.gde4e.graphDiagram;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
+
+import java.io.File;
+import java.util.List;
+
+import lv.lu.mii.metaclipse.core.METAclipseProject;
+import lv.lu.mii.metaclipse.core.repository.WRepositoryRegistry;
+import lv.lu.mii.metaclipse.model.general.LineStyle;
+import lv.lu.mii.metaclipse.model.graphDiagram.CompositeNode;
+import lv.lu.mii.metaclipse.model.graphDiagram.Diagram;
+import lv.lu.mii.metaclipse.model.graphDiagram.Edge;
+import lv.lu.mii.metaclipse.model.graphDiagram.Node;
+import lv.lu.mii.metaclipse.model.palette.PaletteElement;
+import lv.lu.mii.metaclipse.model.palette.PaletteElementVariantGroup;
+import lv.lu.mii.metaclipse.model.project.Project;
+import lv.lu.mii.metaclipse.ui.gde4e.command.AutosizeCommand;
+import lv.lu.mii.metaclipse.ui.gde4e.command.ChangeRouterCommand;
+import lv.lu.mii.metaclipse.ui.gde4e.draw2d.DiamondDecoration;
+import lv.lu.mii.metaclipse.ui.gde4e.draw2d.EllipseShape;
+import lv.lu.mii.metaclipse.ui.gde4e.graphDiagram.command.RelocateCommand;
+import lv.lu.mii.metaclipse.ui.gde4e.graphDiagram.part.DiagramEditPartFactory;
+import lv.lu.mii.metaclipse.ui.gde4e.graphDiagram.part.DiagramRootPart;
+import lv.lu.mii.metaclipse.ui.gde4e.graphDiagram.part.EdgePart;
+import lv.lu.mii.metaclipse.ui.gde4e.graphDiagram.part.NodePart;
+import lv.lu.mii.metaclipse.ui.gde4e.palette.DataEditDropTargetListener;
+import lv.lu.mii.metaclipse.ui.gde4e.palette.DataElementFactory;
+import lv.lu.mii.repository.KPImpl.KPRepository;
+
+import org.eclipse.draw2d.Connection;
+import org.eclipse.draw2d.FigureCanvas;
+import org.eclipse.draw2d.IFigure;
+import org.eclipse.draw2d.ManhattanConnectionRouter;
+import org.eclipse.draw2d.SWTGraphics;
+import org.eclipse.draw2d.geometry.Dimension;
+import org.eclipse.draw2d.geometry.Point;
+import org.eclipse.gef.DefaultEditDomain;
+import org.eclipse.gef.EditPart;
+import org.eclipse.gef.GraphicalEditPart;
+import org.eclipse.gef.GraphicalViewer;
+import org.eclipse.gef.RequestConstants;
+import org.eclipse.gef.commands.Command;
+import org.eclipse.gef.requests.BendpointRequest;
+import org.eclipse.gef.requests.ChangeBoundsRequest;
+import org.eclipse.gef.requests.CreateConnectionRequest;
+import org.eclipse.gef.requests.CreateRequest;
+import org.eclipse.gef.requests.ReconnectRequest;
+import org.eclipse.gef.ui.parts.ScrollingGraphicalViewer;
+import org.eclipse.swt.graphics.GC;
+import org.eclipse.swt.graphics.Image;
+import org.eclipse.swt.layout.FillLayout;
+import org.eclipse.swt.widgets.Display;
+import org.eclipse.swt.widgets.Shell;
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+
+/** The diagram's parts in a viewer set up by GraphicalViewerCreator, driven by GEF requests. */
+public class DiagramViewerTest {
+	@Rule
+	public TemporaryFolder folder = new TemporaryFolder();
+
+	protected Shell shell;
+	protected GraphicalViewer viewer;
+	protected DefaultEditDomain domain = new DefaultEditDomain(null);
+	protected Diagram diagram;
+
+	@Before
+	public void openViewer() throws Exception {
+		METAclipseProject project = new METAclipseProject("p", new File(folder.getRoot(), "r"));
+		WRepositoryRegistry.getInstance().register(project);
+		KPRepository repository = project.getRepository();
+		diagram = ((Project) repository.getContents().get(0)).getNodes().get(0).getDiagram();
+		shell = new Shell(Display.getDefault());
+		shell.setLayout(new FillLayout());
+		// as GraphicalViewerCreator sets it up, less the zoom actions, which need a running workbench
+		viewer = new ScrollingGraphicalViewer();
+		viewer.createControl(shell);
+		viewer.setRootEditPart(new DiagramRootPart());
+		viewer.addDropTargetListener(new DataEditDropTargetListener(viewer));
+		viewer.setEditPartFactory(new DiagramEditPartFactory());
+		domain.addViewer(viewer);
+		viewer.setContents(diagram);
+		shell.setSize(800, 600);
+		shell.open();
+	}
+
+	@After
+	public void closeViewer() {
+		shell.dispose();
+	}
+
+	protected PaletteElement element(String text) {
+		for (Object o : diagram.getPalette().getElements())
+			for (Object e : o instanceof PaletteElementVariantGroup ? ((PaletteElementVariantGroup) o).getVariants() : List.of(o))
+				if (e instanceof PaletteElement && text.equals(((PaletteElement) e).getText()))
+					return (PaletteElement) e;
+		throw new AssertionError(text);
+	}
+
+	protected void execute(Command command) {
+		assertTrue(command != null && command.canExecute());
+		domain.getCommandStack().execute(command);
+	}
+
+	protected EditPart part(Object model) {
+		return (EditPart) viewer.getEditPartRegistry().get(model);
+	}
+
+	protected NodePart createNode(String text, int x, int y, EditPart in) {
+		CreateRequest request = new CreateRequest();
+		request.setFactory(new DataElementFactory(element(text)));
+		request.setLocation(new Point(x, y));
+		execute(in.getCommand(request));
+		return (NodePart) viewer.getSelectedEditParts().get(0);
+	}
+
+	protected EdgePart createEdge(String text, NodePart from, NodePart to) {
+		CreateConnectionRequest request = new CreateConnectionRequest();
+		request.setFactory(new DataElementFactory(element(text)));
+		request.setType(RequestConstants.REQ_CONNECTION_START);
+		request.setSourceEditPart(from);
+		request.setTargetEditPart(from);
+		from.getCommand(request);
+		request.setType(RequestConstants.REQ_CONNECTION_END);
+		request.setTargetEditPart(to);
+		execute(to.getCommand(request));
+		return (EdgePart) viewer.getSelectedEditParts().get(0);
+	}
+
+	private void validate() {
+		((FigureCanvas) viewer.getControl()).getLightweightSystem().getUpdateManager().performValidation();
+	}
+
+	@Test
+	public void createNodeFromThePaletteAtTheClickedPoint() {
+		NodePart part = createNode("Ellipse", 100, 50, part(diagram));
+		assertSame(diagram.getElements().get(0), part.getNode());
+		assertTrue(part.getFigure() instanceof EllipseShape);
+		validate();
+		assertEquals(new Point(100, 50), part.getFigure().getBounds().getLocation());
+	}
+
+	@Test
+	public void createEdgeBetweenNodes() {
+		NodePart a = createNode("Rectangle", 10, 10, part(diagram)), b = createNode("Note", 200, 10, part(diagram));
+		EdgePart edge = createEdge("Diamond", a, b);
+		assertSame(a.getNode(), edge.getEdge().getStartElement());
+		assertSame(b, edge.getTarget());
+		assertTrue(edge.getFigure().getChildren().stream().anyMatch(f -> f instanceof DiamondDecoration));
+	}
+
+	@Test
+	public void moveKeepsAutosizeAndResizeEndsIt() {
+		NodePart part = createNode("Rectangle", 10, 10, part(diagram));
+		validate();
+		Dimension size = part.getFigure().getSize();
+		ChangeBoundsRequest move = new ChangeBoundsRequest(RequestConstants.REQ_MOVE);
+		move.setEditParts(part);
+		move.setMoveDelta(new Point(30, 40));
+		execute(part.getCommand(move));
+		assertEquals(40, part.getNode().getLocation().getX());
+		assertNull(part.getNode().getSize());
+		assertTrue(part.getNode().isAutosize());
+
+		ChangeBoundsRequest resize = new ChangeBoundsRequest(RequestConstants.REQ_RESIZE);
+		resize.setEditParts(part);
+		resize.setSizeDelta(new Dimension(20, 10));
+		execute(part.getCommand(resize));
+		assertEquals(size.width + 20, part.getNode().getSize().getX());
+		assertFalse(part.getNode().isAutosize());
+		validate();
+		assertEquals(size.getExpanded(20, 10), part.getFigure().getSize());
+
+		execute(new AutosizeCommand(List.of(part)));
+		assertTrue(part.getNode().isAutosize());
+		assertNull(part.getNode().getSize());
+		validate();
+		assertEquals(size, part.getFigure().getSize());
+	}
+
+	@Test
+	public void dragTheEdgeLabel() {
+		NodePart a = createNode("Rectangle", 10, 10, part(diagram)), b = createNode("Note", 200, 10, part(diagram));
+		EdgePart edge = createEdge("Arrow", a, b);
+		Node label = edge.getEdge().getLabels().get(0);
+		int x = label.getLocation().getX(), y = label.getLocation().getY();
+		GraphicalEditPart labelPart = (GraphicalEditPart) part(label);
+		ChangeBoundsRequest move = new ChangeBoundsRequest(RequestConstants.REQ_MOVE);
+		move.setEditParts(labelPart);
+		move.setMoveDelta(new Point(10, 5));
+		execute(labelPart.getCommand(move));
+		assertEquals(x + 10, label.getLocation().getX());
+		assertEquals(y + 5, label.getLocation().getY());
+		validate();
+		Point middle = ((Connection) edge.getFigure()).getPoints().getMidpoint();
+		assertEquals(middle.getTranslated(x + 10, y + 5), labelPart.getFigure().getBounds().getLocation());
+	}
+
+	@Test
+	public void reconnectAnEdgeEndButNotToTheSameNode() {
+		NodePart a = createNode("Rectangle", 10, 10, part(diagram)), b = createNode("Note", 200, 10, part(diagram)),
+				c = createNode("Hexagon", 200, 200, part(diagram));
+		EdgePart edge = createEdge("Arrow", a, b);
+		ReconnectRequest request = new ReconnectRequest(RequestConstants.REQ_RECONNECT_TARGET);
+		request.setConnectionEditPart(edge);
+		request.setTargetEditPart(b);
+		assertFalse(b.getCommand(request).canExecute());
+		request.setTargetEditPart(c);
+		execute(c.getCommand(request));
+		assertSame(c.getNode(), edge.getEdge().getEndElement());
+		assertSame(c, ((EdgePart) part(edge.getEdge())).getTarget());
+	}
+
+	@Test
+	public void moveANodeIntoACompositeSubDiagramOnly() {
+		NodePart composite = createNode("Composite", 10, 10, part(diagram));
+		NodePart node = createNode("Rectangle", 300, 10, part(diagram));
+		Diagram sub = ((CompositeNode) composite.getNode()).getSubDiagram();
+		ChangeBoundsRequest add = new ChangeBoundsRequest(RequestConstants.REQ_ADD);
+		add.setEditParts(node);
+		add.setLocation(new Point(20, 40));
+		execute(part(sub).getCommand(add));
+		assertEquals(List.of(node.getNode()), sub.getElements());
+		assertSame(part(sub), part(node.getNode()).getParent());
+		assertFalse(new RelocateCommand(node.getNode(), node.getNode(), null, sub).canExecute());
+		assertFalse(new RelocateCommand(sub, diagram, null, diagram).canExecute());
+	}
+
+	@Test
+	public void addABendpoint() {
+		NodePart a = createNode("Rectangle", 10, 10, part(diagram)), b = createNode("Note", 300, 10, part(diagram));
+		EdgePart edge = createEdge("Arrow", a, b);
+		validate();
+		BendpointRequest request = new BendpointRequest();
+		request.setType(RequestConstants.REQ_CREATE_BENDPOINT);
+		request.setSource(edge);
+		request.setIndex(0);
+		request.setLocation(new Point(150, 200));
+		edge.showSourceFeedback(request);
+		Command command = edge.getCommand(request);
+		edge.eraseSourceFeedback(request);
+		execute(command);
+		assertEquals(1, edge.getEdge().getBendpoints().size());
+		validate();
+		assertEquals(new Point(150, 200), ((Connection) edge.getFigure()).getPoints().getPoint(1));
+	}
+
+	@Test
+	public void changeRouterAndTreeNeedsTwoEdges() {
+		NodePart a = createNode("Rectangle", 10, 10, part(diagram)), b = createNode("Note", 300, 10, part(diagram)),
+				c = createNode("Ellipse", 150, 200, part(diagram));
+		EdgePart ac = createEdge("Arrow", a, c), bc = createEdge("Arrow", b, c);
+		String prefix = "lv.lu.mii.metaclipse.gde4e.action.ACTION_ROUTER_";
+		execute(new ChangeRouterCommand(List.of(ac), prefix + "RECTILINEAR"));
+		assertTrue(((Connection) ac.getFigure()).getConnectionRouter() instanceof ManhattanConnectionRouter);
+		assertFalse(new ChangeRouterCommand(List.of(ac), prefix + "TREE").canExecute());
+		execute(new ChangeRouterCommand(List.of(ac, bc), prefix + "TREE"));
+		validate();
+		Point trunkA = ((Connection) ac.getFigure()).getPoints().getPoint(2);
+		Point trunkB = ((Connection) bc.getFigure()).getPoints().getPoint(2);
+		assertEquals(trunkA, trunkB);
+	}
+
+	@Test
+	public void everyShapeDecorationAndLineStylePaints() {
+		int x = 0;
+		NodePart previous = null;
+		for (String text : List.of("Rectangle", "Rounded rectangle", "Ellipse", "Ellipse with halo", "Hexagon",
+				"Convex flag", "Note", "Image", "Composite")) {
+			NodePart node = createNode(text, x += 90, 20, part(diagram));
+			node.getNode().setLineStyle(LineStyle.values()[x / 90 % LineStyle.values().length]);
+			node.getNode().setShape3DStyle(true);
+			for (String edge : previous == null ? List.<String> of() : List.of("Arrow", "Triangle", "Diamond", "Dashed"))
+				createEdge(edge, previous, node);
+			previous = node;
+		}
+		validate();
+		IFigure root = ((FigureCanvas) viewer.getControl()).getLightweightSystem().getRootFigure();
+		Image image = new Image(Display.getDefault(), 1000, 400);
+		GC gc = new GC(image);
+		try {
+			root.paint(new SWTGraphics(gc));
+		} finally {
+			gc.dispose();
+			image.dispose();
+		}
+		for (Object part : viewer.getEditPartRegistry().values())
+			if (part instanceof NodePart)
+				assertFalse(((NodePart) part).getFigure().getBounds().isEmpty());
+	}
+}
