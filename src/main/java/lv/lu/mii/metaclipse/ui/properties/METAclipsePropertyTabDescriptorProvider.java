@@ -107,13 +107,13 @@ public class METAclipsePropertyTabDescriptorProvider implements
 
 				Repository rep = firstSelectedWObject.wGetRepository();
 				try {
-					// The flag is false only while the command executes; the finally block sets it
-					// back to true even if the command throws.
-					processingNotifications = false;
+					// The flag is true only while the command executes; the finally block sets it
+					// back to false even if the command throws.
+					processingNotifications = true;
 					WRepositoryOperations.executeCommand(rep,
 							command);
 				} finally {
-					processingNotifications = true;
+					processingNotifications = false;
 				}
 				Properties properties = (Properties) WRepositoryController
 						.getInstance(rep).getSingletonObject(
