@@ -131,6 +131,7 @@ public class GraphDiagramEditor extends GraphicalEditorWithFlyoutPalette impleme
 		getSite().getWorkbenchWindow().getSelectionService().removeSelectionListener(this);
 
 		WRepositoryController.getInstance(root.wGetRepository()).removePostExecutionListener(this);
+		WRepositoryRegistry.getInstance().getMETAclipseProject(root.wGetRepository()).removeChangeListener(this);
 
 		getActionRegistry().dispose();
 		diagram.eAdapters().remove(this);
@@ -224,6 +225,7 @@ public class GraphDiagramEditor extends GraphicalEditorWithFlyoutPalette impleme
 		createActions();
 
 		WRepositoryController.getInstance(root.wGetRepository()).addPostExecutionListener(this);
+		WRepositoryRegistry.getInstance().getMETAclipseProject(root.wGetRepository()).addChangeListener(this);
 	}
 
 	@Override
