@@ -2,9 +2,11 @@
 // resource with long ids, doing the real work of the called members.
 package lv.lu.mii.repository.KPImpl;
 
+import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
 import java.io.OutputStream;
+import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Iterator;
@@ -30,6 +32,7 @@ import org.eclipse.emf.ecore.EPackage;
 import org.eclipse.emf.ecore.EReference;
 import org.eclipse.emf.ecore.EStructuralFeature;
 import org.eclipse.emf.ecore.resource.Resource;
+import org.eclipse.emf.ecore.resource.ResourceSet;
 import org.eclipse.emf.ecore.resource.impl.ResourceSetImpl;
 import org.eclipse.emf.ecore.util.EContentAdapter;
 import org.eclipse.emf.ecore.util.EcoreUtil;
@@ -37,11 +40,16 @@ import org.eclipse.emf.ecore.xmi.impl.XMIResourceImpl;
 
 /**
  * The repository: one EMF resource holding every object. Its metamodel is the model's packages
- * plus those added to {@link #getMetamodel()}. Changes made outside transformations and non-user
- * changes are reported to the dirty listener.
+ * plus Kernel plus the packages imported by MergeMM, which are saved ahead of the objects in the
+ * same stream. Changes made outside transformations and non-user changes are reported to the
+ * dirty listener.
  */
 public class KPRepository implements Repository {
+	/** The Kernel metamodel (bundle file import/Kernel/Kernel.ecore). */
+	static final EPackage KERNEL = loadPackage("/import/Kernel/Kernel.ecore");
+
 	private final Res resource = new Res();
+	private final Resource imported = new XMIResourceImpl(URI.createURI("metamodel.ecore"));
 	private final List<EPackage> metamodel = new ArrayList<EPackage>();
 	private final Map<Long, Object> byId = new HashMap<Long, Object>();
 	private final Map<Object, Long> ids = new HashMap<Object, Long>();
@@ -67,12 +75,15 @@ public class KPRepository implements Repository {
 	}
 
 	public KPRepository() {
-		new ResourceSetImpl().getResources().add(resource);
+		ResourceSet set = new ResourceSetImpl();
+		set.getResources().add(imported);
+		set.getResources().add(resource);
 		metamodel.add(GeneralPackage.eINSTANCE);
 		metamodel.add(GraphDiagramPackage.eINSTANCE);
 		metamodel.add(PalettePackage.eINSTANCE);
 		metamodel.add(ProjectPackage.eINSTANCE);
 		metamodel.add(PropertiesPackage.eINSTANCE);
+		metamodel.add(KERNEL);
 		resource.eAdapters().add(changes);
 	}
 
@@ -99,6 +110,28 @@ public class KPRepository implements Repository {
 
 	public List<EPackage> getMetamodel() {
 		return metamodel;
+	}
+
+	private static EPackage loadPackage(String path) {
+		Resource r = new XMIResourceImpl(URI.createURI(path));
+		new ResourceSetImpl().getResources().add(r);
+		try (InputStream in = KPRepository.class.getResourceAsStream(path)) {
+			r.load(in, null);
+		} catch (IOException e) {
+			throw new IllegalStateException(path, e);
+		}
+		return (EPackage) r.getContents().get(0);
+	}
+
+	/** Adds an imported package to the metamodel; it is saved with the repository. */
+	void addPackage(EPackage p) {
+		imported.getContents().add(p);
+		use(p);
+	}
+
+	private void use(EPackage p) {
+		metamodel.add(p);
+		resource.getResourceSet().getPackageRegistry().put(p.getNsURI(), p);
 	}
 
 	public void setDirtyListener(Runnable dirtyListener) {
@@ -174,7 +207,10 @@ public class KPRepository implements Repository {
 		deletions.clear();
 		startNonUserChange();
 		try {
-			Transformations.run(this, name);
+			if (name.equals("MergeMM"))
+				MergeMM.run(this);
+			else
+				Transformations.run(this, name);
 		} finally {
 			stopNonUserChange();
 		}
@@ -183,8 +219,16 @@ public class KPRepository implements Repository {
 	public void load(InputStream in) throws IOException {
 		startNonUserChange();
 		try {
+			// imported packages, when there are any, come first as a document of their own
+			byte[] bytes = in.readAllBytes();
+			int split = Math.max(0, new String(bytes, StandardCharsets.ISO_8859_1).indexOf("<?xml", 1));
+			if (split > 0) {
+				imported.load(new ByteArrayInputStream(bytes, 0, split), null);
+				for (EObject p : imported.getContents())
+					use((EPackage) p);
+			}
 			resource.unload();
-			resource.load(in, null);
+			resource.load(new ByteArrayInputStream(bytes, split, bytes.length - split), null);
 			for (Iterator<EObject> it = resource.getAllContents(); it.hasNext();) {
 				EObject o = it.next();
 				String id = resource.getID(o);
@@ -209,6 +253,8 @@ public class KPRepository implements Repository {
 			EObject o = it.next();
 			resource.setID(o, String.valueOf(idOf(o)));
 		}
+		if (!imported.getContents().isEmpty())
+			imported.save(out, null);
 		resource.save(out, null);
 	}
 

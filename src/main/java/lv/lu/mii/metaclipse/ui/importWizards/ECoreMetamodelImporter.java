@@ -62,7 +62,7 @@ public final class ECoreMetamodelImporter {
 	 */
 	private static final String MERGE_TRANSFORMATION_ID = "MergeMM";
 	
-	private static final String MERGE_RELATIVE = "import/MergeMM";
+	private static final String MERGE_RELATIVE = "MergeMM";
 
 	static {
 		// Runs once when the class is first initialized; if loading fails, the class cannot be
