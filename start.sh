@@ -4,7 +4,7 @@
 set -eu
 cd "$(dirname "$0")"
 HERE=$PWD; WS=$(readlink -f "${1:-workspace}"); RUN=$HERE/target/eclipse; S=/usr/share/java
-PKGS="openjdk-17-jdk-headless maven libswt-cairo-gtk-4-jni libequinox-launcher-java libeclipse-ui-ide-application-java
+PKGS="openjdk-17-jdk-headless maven gcc libswt-cairo-gtk-4-jni libequinox-launcher-java libeclipse-ui-ide-application-java
  libeclipse-ui-views-properties-tabbed-java libeclipse-core-variables-java libeclipse-ui-navigator-resources-java
  libeclipse-emf-ecore-change-java libequinox-event-java libfelix-scr-java libatinject-jsr330-api-java
  libgeronimo-annotation-1.3-spec-java libbatik-java libsac-java libcommons-jxpath-java libservlet-api-java
