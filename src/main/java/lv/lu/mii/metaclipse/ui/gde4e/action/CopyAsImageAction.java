@@ -1,11 +1,14 @@
 package lv.lu.mii.metaclipse.ui.gde4e.action;
 
+import java.util.ArrayList;
+import java.util.List;
+
 import lv.lu.mii.metaclipse.ui.gde4e.METAclipseEditor;
 
-import org.eclipse.draw2d.FreeformFigure;
 import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.SWTGraphics;
 import org.eclipse.draw2d.geometry.Rectangle;
+import org.eclipse.gef.GraphicalEditPart;
 import org.eclipse.gef.GraphicalViewer;
 import org.eclipse.gef.LayerConstants;
 import org.eclipse.gef.editparts.LayerManager;
@@ -19,6 +22,8 @@ import org.eclipse.swt.graphics.Image;
 /** Puts the whole diagram, as drawn, on the system clipboard as an image. */
 public class CopyAsImageAction extends SelectionAction {
 	public static final String ID = "lv.lu.mii.metaclipse.gde4e.action.ACTION_COPY_AS_IMAGE";
+
+	private static final int MARGIN = 10;
 
 	private final METAclipseEditor editor;
 
@@ -34,12 +39,16 @@ public class CopyAsImageAction extends SelectionAction {
 		return editor.getGraphicalViewer() != null;
 	}
 
-	/** The diagram's drawing, clipped to its content. */
+	/** The diagram's drawing, clipped to its nodes and edges with a margin. */
 	public static Image createImage(GraphicalViewer viewer) {
-		IFigure layers = ((LayerManager) viewer.getRootEditPart()).getLayer(LayerConstants.PRINTABLE_LAYERS);
-		Rectangle bounds = ((FreeformFigure) layers).getFreeformExtent().getCopy();
-		if (bounds.isEmpty())
-			bounds.setSize(1, 1);
+		LayerManager layerManager = (LayerManager) viewer.getRootEditPart();
+		IFigure layers = layerManager.getLayer(LayerConstants.PRINTABLE_LAYERS);
+		List<Object> figures = new ArrayList<Object>(((GraphicalEditPart) viewer.getContents()).getFigure().getChildren());
+		figures.addAll(layerManager.getLayer(LayerConstants.CONNECTION_LAYER).getChildren());
+		Rectangle bounds = new Rectangle();
+		for (Object figure : figures)
+			bounds = bounds.isEmpty() ? ((IFigure) figure).getBounds().getCopy() : bounds.union(((IFigure) figure).getBounds());
+		bounds.expand(MARGIN, MARGIN);
 		Image image = new Image(viewer.getControl().getDisplay(), bounds.width, bounds.height);
 		GC gc = new GC(image);
 		SWTGraphics graphics = new SWTGraphics(gc);

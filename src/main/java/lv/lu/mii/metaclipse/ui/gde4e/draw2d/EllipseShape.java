@@ -49,7 +49,7 @@ public class EllipseShape extends Shape implements IOvalAnchorableFigure
 	@Override
 	public Dimension getPreferredSize(int wHint, int hHint)
 	{
-		Dimension prefSize = super.getPreferredSize(wHint, hHint);
+		Dimension prefSize = super.getPreferredSize(wHint, hHint).getCopy();
 		if (getBorder() != null)
 		{
 			Insets insets = getBorder().getInsets(this);
