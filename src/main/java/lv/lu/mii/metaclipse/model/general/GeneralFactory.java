@@ -6,7 +6,6 @@ import org.eclipse.emf.ecore.EEnumLiteral;
 import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.impl.EFactoryImpl;
 
-
 public class GeneralFactory extends EFactoryImpl {
 	public static final GeneralFactory eINSTANCE = new GeneralFactory();
 
@@ -48,9 +47,5 @@ public class GeneralFactory extends EFactoryImpl {
 
 	public SelectCommand createSelectCommand() {
 		return (SelectCommand) create(GeneralPackage.eINSTANCE.getSelectCommand());
-	}
-
-	public Clipboard createClipboard() {
-		return (Clipboard) create(GeneralPackage.eINSTANCE.getClipboard());
 	}
 }

@@ -5,15 +5,7 @@ public class CompositeNode extends Node {
 		return (String) g("picturePath");
 	}
 
-	public void setPicturePath(String picturePath) {
-		s("picturePath", picturePath);
-	}
-
 	public Diagram getSubDiagram() {
 		return (Diagram) g("subDiagram");
-	}
-
-	public void setSubDiagram(Diagram subDiagram) {
-		s("subDiagram", subDiagram);
 	}
 }

@@ -16,10 +16,6 @@ public class Diagram extends DiagramElement {
 		return (Palette) g("palette");
 	}
 
-	public void setPalette(Palette palette) {
-		s("palette", palette);
-	}
-
 	public EList<DiagramElement> getElements() {
 		return l("elements");
 	}

@@ -51,24 +51,12 @@ public class Edge extends DiagramElement {
 		return (Color) g("lineColor");
 	}
 
-	public void setLineColor(Color lineColor) {
-		s("lineColor", lineColor);
-	}
-
 	public DecorationType getStartDecoration() {
 		return (DecorationType) g("startDecoration");
 	}
 
-	public void setStartDecoration(DecorationType startDecoration) {
-		s("startDecoration", startDecoration);
-	}
-
 	public DecorationType getEndDecoration() {
 		return (DecorationType) g("endDecoration");
-	}
-
-	public void setEndDecoration(DecorationType endDecoration) {
-		s("endDecoration", endDecoration);
 	}
 
 	public EList<Bendpoint> getBendpoints() {

@@ -13,16 +13,8 @@ public class GraphDiagramFactory extends EFactoryImpl {
 		return Metamodel.create(eClass);
 	}
 
-	public Diagram createDiagram() {
-		return (Diagram) create(GraphDiagramPackage.eINSTANCE.getDiagram());
-	}
-
 	public Node createNode() {
 		return (Node) create(GraphDiagramPackage.eINSTANCE.getNode());
-	}
-
-	public CompositeNode createCompositeNode() {
-		return (CompositeNode) create(GraphDiagramPackage.eINSTANCE.getCompositeNode());
 	}
 
 	public Edge createEdge() {

@@ -44,10 +44,6 @@ public class Node extends DiagramElement {
 		return (ShapeType) g("shape");
 	}
 
-	public void setShape(ShapeType shape) {
-		s("shape", shape);
-	}
-
 	public int getLineWidth() {
 		return (Integer) g("lineWidth");
 	}
@@ -68,24 +64,12 @@ public class Node extends DiagramElement {
 		return (FillPattern) g("fillPattern");
 	}
 
-	public void setFillPattern(FillPattern fillPattern) {
-		s("fillPattern", fillPattern);
-	}
-
 	public Color getFillColor() {
 		return (Color) g("fillColor");
 	}
 
-	public void setFillColor(Color fillColor) {
-		s("fillColor", fillColor);
-	}
-
 	public Color getLineColor() {
 		return (Color) g("lineColor");
-	}
-
-	public void setLineColor(Color lineColor) {
-		s("lineColor", lineColor);
 	}
 
 	public Font getFont() {
@@ -100,32 +84,16 @@ public class Node extends DiagramElement {
 		return (Boolean) g("borderTop");
 	}
 
-	public void setBorderTop(boolean borderTop) {
-		s("borderTop", borderTop);
-	}
-
 	public boolean isBorderBottom() {
 		return (Boolean) g("borderBottom");
-	}
-
-	public void setBorderBottom(boolean borderBottom) {
-		s("borderBottom", borderBottom);
 	}
 
 	public boolean isBorderLeft() {
 		return (Boolean) g("borderLeft");
 	}
 
-	public void setBorderLeft(boolean borderLeft) {
-		s("borderLeft", borderLeft);
-	}
-
 	public boolean isBorderRight() {
 		return (Boolean) g("borderRight");
-	}
-
-	public void setBorderRight(boolean borderRight) {
-		s("borderRight", borderRight);
 	}
 
 	public boolean isShape3DStyle() {

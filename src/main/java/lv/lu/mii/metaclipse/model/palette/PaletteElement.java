@@ -23,15 +23,7 @@ public class PaletteElement extends AbstractPaletteElement {
 		return (Boolean) g("nodeCreate");
 	}
 
-	public void setNodeCreate(boolean nodeCreate) {
-		s("nodeCreate", nodeCreate);
-	}
-
 	public DiagramElement getPrototype() {
 		return (DiagramElement) g("prototype");
-	}
-
-	public void setPrototype(DiagramElement prototype) {
-		s("prototype", prototype);
 	}
 }

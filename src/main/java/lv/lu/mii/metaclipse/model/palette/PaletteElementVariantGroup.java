@@ -10,8 +10,4 @@ public class PaletteElementVariantGroup extends AbstractPaletteElement {
 	public PaletteElement getActiveElement() {
 		return (PaletteElement) g("activeElement");
 	}
-
-	public void setActiveElement(PaletteElement activeElement) {
-		s("activeElement", activeElement);
-	}
 }

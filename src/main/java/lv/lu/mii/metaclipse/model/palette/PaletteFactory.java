@@ -12,24 +12,4 @@ public class PaletteFactory extends EFactoryImpl {
 	public EObject create(EClass eClass) {
 		return Metamodel.create(eClass);
 	}
-
-	public Palette createPalette() {
-		return (Palette) create(PalettePackage.eINSTANCE.getPalette());
-	}
-
-	public PaletteElement createPaletteElement() {
-		return (PaletteElement) create(PalettePackage.eINSTANCE.getPaletteElement());
-	}
-
-	public PaletteElementGroup createPaletteElementGroup() {
-		return (PaletteElementGroup) create(PalettePackage.eINSTANCE.getPaletteElementGroup());
-	}
-
-	public PaletteElementVariantGroup createPaletteElementVariantGroup() {
-		return (PaletteElementVariantGroup) create(PalettePackage.eINSTANCE.getPaletteElementVariantGroup());
-	}
-
-	public Separator createSeparator() {
-		return (Separator) create(PalettePackage.eINSTANCE.getSeparator());
-	}
 }

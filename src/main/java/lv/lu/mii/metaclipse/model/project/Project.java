@@ -5,10 +5,6 @@ import lv.lu.mii.metaclipse.model.graphDiagram.Diagram;
 import org.eclipse.emf.common.util.EList;
 
 public class Project extends JRObject {
-	public Diagram getActiveDiagram() {
-		return (Diagram) g("activeDiagram");
-	}
-
 	public void setActiveDiagram(Diagram activeDiagram) {
 		s("activeDiagram", activeDiagram);
 	}

@@ -12,12 +12,4 @@ public class ProjectFactory extends EFactoryImpl {
 	public EObject create(EClass eClass) {
 		return Metamodel.create(eClass);
 	}
-
-	public Project createProject() {
-		return (Project) create(ProjectPackage.eINSTANCE.getProject());
-	}
-
-	public ProjectTreeNode createProjectTreeNode() {
-		return (ProjectTreeNode) create(ProjectPackage.eINSTANCE.getProjectTreeNode());
-	}
 }

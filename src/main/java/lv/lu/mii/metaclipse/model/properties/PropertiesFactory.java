@@ -13,10 +13,6 @@ public class PropertiesFactory extends EFactoryImpl {
 		return Metamodel.create(eClass);
 	}
 
-	public Properties createProperties() {
-		return (Properties) create(PropertiesPackage.eINSTANCE.getProperties());
-	}
-
 	public Tab createTab() {
 		return (Tab) create(PropertiesPackage.eINSTANCE.getTab());
 	}
@@ -51,10 +47,6 @@ public class PropertiesFactory extends EFactoryImpl {
 
 	public FontEditor createFontEditor() {
 		return (FontEditor) create(PropertiesPackage.eINSTANCE.getFontEditor());
-	}
-
-	public CurrentPropertyEditor createCurrentPropertyEditor() {
-		return (CurrentPropertyEditor) create(PropertiesPackage.eINSTANCE.getCurrentPropertyEditor());
 	}
 
 	public ShowEditorCommand createShowEditorCommand() {
