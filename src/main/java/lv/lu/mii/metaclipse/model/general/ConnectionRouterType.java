@@ -1,19 +1,5 @@
 package lv.lu.mii.metaclipse.model.general;
 
-import org.eclipse.emf.common.util.Enumerator;
-
-public enum ConnectionRouterType implements Enumerator {
+public enum ConnectionRouterType implements ModelEnumerator {
 	OBLIQUE, RECTILINEAR, TREE;
-
-	public int getValue() {
-		return ordinal();
-	}
-
-	public String getName() {
-		return name();
-	}
-
-	public String getLiteral() {
-		return name();
-	}
 }
