@@ -10,7 +10,6 @@ import lv.lu.mii.metaclipse.model.graphDiagram.Node;
 import lv.lu.mii.metaclipse.ui.gde4e.draw2d.DiamondDecoration;
 import lv.lu.mii.metaclipse.ui.gde4e.draw2d.PolygonDecorationEx;
 import lv.lu.mii.metaclipse.ui.gde4e.draw2d.PolylineDecorationEx;
-import lv.lu.mii.metaclipse.ui.gde4e.graphDiagram.command.DeleteDiagramElementsCommand;
 import lv.lu.mii.metaclipse.ui.gde4e.graphDiagram.command.SetEdgeBendpointsCommand;
 import lv.lu.mii.metaclipse.ui.gde4e.util.LineUtil;
 
@@ -113,9 +112,7 @@ public class EdgePart extends AbstractConnectionEditPart {
 		installEditPolicy(EditPolicy.CONNECTION_ROLE, new ConnectionEditPolicy() {
 			@Override
 			protected Command getDeleteCommand(GroupRequest request) {
-				DeleteDiagramElementsCommand command = new DeleteDiagramElementsCommand();
-				command.setElements(new ArrayList<>(List.of(getEdge())));
-				return command;
+				return NodePart.deleteCommand(getEdge());
 			}
 		});
 		installEditPolicy(EditPolicy.CONNECTION_BENDPOINTS_ROLE, new BendpointEditPolicy() {

@@ -11,6 +11,7 @@ import lv.lu.mii.metaclipse.model.general.Color;
 import lv.lu.mii.metaclipse.model.general.Font;
 import lv.lu.mii.metaclipse.model.general.Point;
 import lv.lu.mii.metaclipse.model.graphDiagram.CompositeNode;
+import lv.lu.mii.metaclipse.model.graphDiagram.DiagramElement;
 import lv.lu.mii.metaclipse.model.graphDiagram.Edge;
 import lv.lu.mii.metaclipse.model.graphDiagram.Node;
 import lv.lu.mii.metaclipse.model.palette.PaletteElement;
@@ -149,9 +150,7 @@ public class NodePart extends AbstractGraphicalEditPart implements NodeEditPart 
 		installEditPolicy(EditPolicy.COMPONENT_ROLE, new ComponentEditPolicy() {
 			@Override
 			protected Command createDeleteCommand(GroupRequest request) {
-				DeleteDiagramElementsCommand command = new DeleteDiagramElementsCommand();
-				command.setElements(new ArrayList<>(List.of(getNode())));
-				return command;
+				return deleteCommand(getNode());
 			}
 		});
 		installEditPolicy(EditPolicy.GRAPHICAL_NODE_ROLE, new GraphicalNodeEditPolicy() {
@@ -182,6 +181,13 @@ public class NodePart extends AbstractGraphicalEditPart implements NodeEditPart 
 				return new ReconnectCommand((Edge) request.getConnectionEditPart().getModel(), getNode(), false);
 			}
 		});
+	}
+
+	/** Deletes one diagram element through the repository. */
+	static Command deleteCommand(DiagramElement element) {
+		DeleteDiagramElementsCommand command = new DeleteDiagramElementsCommand();
+		command.setElements(new ArrayList<>(List.of(element)));
+		return command;
 	}
 
 	@Override
