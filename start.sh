@@ -8,7 +8,7 @@ PKGS="openjdk-17-jdk-headless maven gcc libswt-cairo-gtk-4-jni libequinox-launch
  libeclipse-ui-views-properties-tabbed-java libeclipse-core-variables-java libeclipse-ui-navigator-resources-java
  libeclipse-emf-ecore-change-java libequinox-event-java libfelix-scr-java libatinject-jsr330-api-java
  libgeronimo-annotation-1.3-spec-java libbatik-java libsac-java libcommons-jxpath-java libservlet-api-java
- libjna-platform-java libxz-java"
+ libjna-platform-java libxz-java libeclipse-debug-core-java"
 dpkg -s $PKGS >/dev/null 2>&1 || { apt-get update -q && apt-get install -y -q --no-install-recommends $PKGS; }
 ls target/lv.lu.mii.metaclipse.ui-*.jar >/dev/null 2>&1 || mvn -B -q package -DskipTests
 rm -rf "$RUN"; mkdir -p "$RUN/plugins" "$RUN/configuration" "$WS"; cd "$RUN"

@@ -167,15 +167,21 @@ public class KPRepository implements Repository {
 
 	/** Deletes the object and its contents and every reference to them; the ids are recorded. */
 	public void delete(EObject object) {
+		markDeleted(object);
+		EcoreUtil.delete(object, true);
+	}
+
+	/** Records the object and its contents as deleted; it stays in its container, which its caller clears. */
+	public void markDeleted(EObject object) {
 		List<EObject> all = new ArrayList<EObject>();
 		all.add(object);
-		object.eAllContents().forEachRemaining(all::add);
+		for (Iterator<EObject> it = object.eAllContents(); it.hasNext();)
+			all.add(it.next());
 		for (EObject o : all) {
 			deletions.add(idOf(o));
 			if (o instanceof WObject)
 				deleted.add((WObject) o);
 		}
-		EcoreUtil.delete(object, true);
 	}
 
 	/** Removes an object without reporting it as deleted (used for consumed commands). */

@@ -85,7 +85,8 @@ final class Transformations {
 			createEdge((CreateEdgeCommand) command);
 			return;
 		case "MoveNodeCommand":
-			((MoveNodeCommand) command).getTarget().getElements().add(((MoveNodeCommand) command).getNode());
+			moveNode(r, (MoveNodeCommand) command);
+			r.notifyDirty();
 			return;
 		case "NavigateCommand":
 			Node node = ((NavigateCommand) command).getNode();
@@ -93,6 +94,7 @@ final class Transformations {
 			return;
 		case "DefaultDeleteCommand":
 			delete(r, command.getContext());
+			r.notifyDirty();
 			break;
 		case "CopyCommand":
 			Clipboard clipboard = clipboard(r);
@@ -102,6 +104,7 @@ final class Transformations {
 			break;
 		case "PasteCommand":
 			paste(r, ((PasteCommand) command).getTarget());
+			r.notifyDirty();
 			break;
 		case "RedirectEdgeCommand":
 			RedirectEdgeCommand redirect = (RedirectEdgeCommand) command;
@@ -109,6 +112,7 @@ final class Transformations {
 				redirect.getEdge().setStartElement(redirect.getTarget());
 			else
 				redirect.getEdge().setEndElement(redirect.getTarget());
+			r.notifyDirty();
 			break;
 		case "SelectCommand":
 			select(r, command.getContext().isEmpty() ? null : command.getContext().get(0));
@@ -146,6 +150,20 @@ final class Transformations {
 		command.setCreatedEdge(edge);
 	}
 
+	/** Moves the node into the target diagram, and with it each edge whose both ends are then in that diagram. */
+	private static void moveNode(KPRepository r, MoveNodeCommand command) {
+		Diagram target = command.getTarget();
+		target.getElements().add(command.getNode());
+		List<Edge> edges = new ArrayList<Edge>();
+		for (Iterator<EObject> it = r.getContents().get(0).eResource().getAllContents(); it.hasNext();) {
+			EObject o = it.next();
+			if (o instanceof Edge && diagramOf(((Edge) o).getStartElement()) == target
+					&& diagramOf(((Edge) o).getEndElement()) == target && o.eContainer() != target)
+				edges.add((Edge) o);
+		}
+		target.getElements().addAll(edges);
+	}
+
 	private static Diagram diagramOf(EObject o) {
 		while (o != null && !(o instanceof Diagram))
 			o = o.eContainer();
@@ -157,7 +175,8 @@ final class Transformations {
 		List<EObject> doomed = new ArrayList<EObject>(objects);
 		Set<EObject> inside = new HashSet<EObject>(doomed);
 		for (EObject o : doomed)
-			o.eAllContents().forEachRemaining(inside::add);
+			for (Iterator<EObject> it = o.eAllContents(); it.hasNext();)
+				inside.add(it.next());
 		for (Iterator<EObject> it = r.getContents().get(0).eResource().getAllContents(); it.hasNext();) {
 			EObject o = it.next();
 			if (o instanceof Edge && (inside.contains(((Edge) o).getStartElement()) || inside.contains(((Edge) o).getEndElement())))

@@ -4,6 +4,7 @@ package lv.lu.mii.lx.repository.emfImpl;
 
 import java.util.ArrayList;
 import java.util.Collections;
+import java.util.Iterator;
 import java.util.List;
 
 import org.eclipse.emf.ecore.EAttribute;
@@ -37,10 +38,11 @@ public class EMFLxModelRepository {
 	public List<EObject> getObjects(EClass c) {
 		List<EObject> result = new ArrayList<EObject>();
 		for (Resource r : new ArrayList<Resource>(model.getResourceSet().getResources()))
-			r.getAllContents().forEachRemaining(o -> {
+			for (Iterator<EObject> i = r.getAllContents(); i.hasNext();) {
+				EObject o = i.next();
 				if (o.eClass() == c)
 					result.add(o);
-			});
+			}
 		return result;
 	}
 

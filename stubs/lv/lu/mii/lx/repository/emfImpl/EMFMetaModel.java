@@ -2,10 +2,12 @@
 package lv.lu.mii.lx.repository.emfImpl;
 
 import java.util.ArrayList;
+import java.util.Iterator;
 import java.util.List;
 
 import org.eclipse.emf.common.util.URI;
 import org.eclipse.emf.ecore.EClass;
+import org.eclipse.emf.ecore.EObject;
 import org.eclipse.emf.ecore.EcorePackage;
 import org.eclipse.emf.ecore.resource.ResourceSet;
 
@@ -22,10 +24,11 @@ public class EMFMetaModel {
 	}
 
 	public void addExistingResource(String uri) {
-		resourceSet.getResource(URI.createURI(uri), true).getAllContents().forEachRemaining(o -> {
+		for (Iterator<EObject> i = resourceSet.getResource(URI.createURI(uri), true).getAllContents(); i.hasNext();) {
+			EObject o = i.next();
 			if (o instanceof EClass)
 				classes.add((EClass) o);
-		});
+		}
 	}
 
 	public List<EClass> getAllClasses() {

@@ -31,7 +31,11 @@ public class METAclipseProject {
 				: KPRepository.class.getResourceAsStream("template.xmi")) {
 			repository.load(in);
 		}
-		repository.setDirtyListener(() -> setDirty(true));
+		repository.setDirtyListener(new Runnable() {
+			public void run() {
+				setDirty(true);
+			}
+		});
 	}
 
 	public String getName() {

@@ -5,7 +5,11 @@ import org.eclipse.draw2d.IFigure;
 
 /** The diagrams here are drawn in pixels, so every figure has the identity map mode. */
 public final class MapModeUtil {
-	private static final IMapMode IDENTITY = deviceUnit -> deviceUnit;
+	private static final IMapMode IDENTITY = new IMapMode() {
+		public int DPtoLP(int deviceUnit) {
+			return deviceUnit;
+		}
+	};
 
 	private MapModeUtil() {
 	}

@@ -33,11 +33,14 @@ public final class WRepositoryOperations {
 			repository.remove(command);
 	}
 
-	/** Deletes the object from its repository; null or an object in no repository is ignored. */
+	/**
+	 * Deletes the object from its repository, leaving it in its container: the caller removes or
+	 * replaces it there. Null or an object in no repository is ignored.
+	 */
 	public static void deleteWObject(WObject object) {
 		KPRepository repository = object == null ? null : KPRepository.of(object);
 		if (repository != null)
-			repository.delete(object);
+			repository.markDeleted(object);
 	}
 
 	/** Writes the repository's project file and clears its dirty mark. */

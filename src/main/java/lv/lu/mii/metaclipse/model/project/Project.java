@@ -6,7 +6,10 @@ import org.eclipse.emf.common.util.EList;
 
 public class Project extends JRObject {
 	public void setActiveDiagram(Diagram activeDiagram) {
+		// which diagram is active is the editor's state, not a user change
+		wStartNonUserChange();
 		s("activeDiagram", activeDiagram);
+		wStopNonUserChange();
 	}
 
 	public EList<ProjectTreeNode> getNodes() {

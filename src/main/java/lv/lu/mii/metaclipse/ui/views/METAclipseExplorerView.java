@@ -2,6 +2,7 @@ package lv.lu.mii.metaclipse.ui.views;
 
 import java.io.IOException;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.HashSet;
 import java.util.List;
 import java.util.Set;
@@ -16,19 +17,26 @@ import lv.lu.mii.metaclipse.ui.gde4e.action.CopyAction;
 import lv.lu.mii.metaclipse.ui.gde4e.action.CutAction;
 import lv.lu.mii.metaclipse.ui.gde4e.action.PasteAction;
 import lv.lu.mii.metaclipse.ui.properties.METAclipseTabbedPropertySheetPage;
+import lv.lu.mii.repository.Repository;
+import lv.lu.mii.repository.wcore.IPostExecutionListener;
 import lv.lu.mii.repository.wcore.WObject;
 import lv.lu.mii.repository.wcore.WRepositoryController;
 
 import org.eclipse.core.resources.IProject;
+import org.eclipse.core.resources.IResourceChangeEvent;
 import org.eclipse.core.resources.IResourceChangeListener;
 import org.eclipse.core.resources.IWorkspaceRoot;
 import org.eclipse.core.resources.ResourcesPlugin;
 import org.eclipse.gef.commands.CommandStack;
 import org.eclipse.gef.ui.actions.SelectionAction;
 import org.eclipse.jface.action.MenuManager;
+import org.eclipse.jface.viewers.DoubleClickEvent;
+import org.eclipse.jface.viewers.IDoubleClickListener;
+import org.eclipse.jface.viewers.ISelectionChangedListener;
 import org.eclipse.jface.viewers.IStructuredSelection;
 import org.eclipse.jface.viewers.ITreeContentProvider;
 import org.eclipse.jface.viewers.LabelProvider;
+import org.eclipse.jface.viewers.SelectionChangedEvent;
 import org.eclipse.jface.viewers.TreeViewer;
 import org.eclipse.jface.viewers.Viewer;
 import org.eclipse.swt.widgets.Composite;
@@ -46,10 +54,16 @@ public class METAclipseExplorerView extends ViewPart implements ITabbedPropertyS
 	private final CommandStack commandStack = new CommandStack();
 	private final List<SelectionAction> actions = new ArrayList<SelectionAction>();
 	private final Set<METAclipseProject> listened = new HashSet<METAclipseProject>();
-	private final IResourceChangeListener workspaceListener = event -> viewer.getControl().getDisplay().asyncExec(() -> {
-		if (!viewer.getControl().isDisposed())
-			viewer.refresh();
-	});
+	private final IResourceChangeListener workspaceListener = new IResourceChangeListener() {
+		public void resourceChanged(IResourceChangeEvent event) {
+			viewer.getControl().getDisplay().asyncExec(new Runnable() {
+				public void run() {
+					if (!viewer.getControl().isDisposed())
+						viewer.refresh();
+				}
+			});
+		}
+	};
 
 	@Override
 	public void createPartControl(Composite parent) {
@@ -90,28 +104,32 @@ public class METAclipseExplorerView extends ViewPart implements ITabbedPropertyS
 				return element instanceof IProject ? ((IProject) element).getName() : ((ProjectTreeNode) element).getName();
 			}
 		});
-		viewer.addDoubleClickListener(event -> {
-			Object element = ((IStructuredSelection) event.getSelection()).getFirstElement();
-			if (element instanceof ProjectTreeNode && ((ProjectTreeNode) element).getDiagram() != null)
-				try {
-					getSite().getPage().openEditor(new GDE4EEditorInput(((ProjectTreeNode) element).getDiagram()),
-							METAclipseEditor.ID);
-				} catch (PartInitException e) {
-					throw new IllegalStateException(e);
-				}
+		viewer.addDoubleClickListener(new IDoubleClickListener() {
+			public void doubleClick(DoubleClickEvent event) {
+				Object element = ((IStructuredSelection) event.getSelection()).getFirstElement();
+				if (element instanceof ProjectTreeNode && ((ProjectTreeNode) element).getDiagram() != null)
+					try {
+						getSite().getPage().openEditor(new GDE4EEditorInput(((ProjectTreeNode) element).getDiagram()),
+								METAclipseEditor.ID);
+					} catch (PartInitException e) {
+						throw new IllegalStateException(e);
+					}
+			}
 		});
-		viewer.addSelectionChangedListener(event -> {
-			Object element = ((IStructuredSelection) event.getSelection()).getFirstElement();
-			METAclipseProject project = element instanceof IProject ? open((IProject) element) : null;
-			if (element instanceof WObject || project != null)
-				WRepositoryRegistry.getInstance().setActiveRepository(
-						project != null ? project.getRepository() : ((WObject) element).wGetRepository());
-			for (SelectionAction action : actions)
-				action.update();
+		viewer.addSelectionChangedListener(new ISelectionChangedListener() {
+			public void selectionChanged(SelectionChangedEvent event) {
+				Object element = ((IStructuredSelection) event.getSelection()).getFirstElement();
+				METAclipseProject project = element instanceof IProject ? open((IProject) element) : null;
+				if (element instanceof WObject || project != null)
+					WRepositoryRegistry.getInstance().setActiveRepository(
+							project != null ? project.getRepository() : ((WObject) element).wGetRepository());
+				for (SelectionAction action : actions)
+					action.update();
+			}
 		});
 		getSite().setSelectionProvider(viewer);
 		MenuManager menu = new MenuManager();
-		for (SelectionAction action : List.of(new CutAction(this), new CopyAction(this), new PasteAction(this))) {
+		for (SelectionAction action : Arrays.asList(new CutAction(this), new CopyAction(this), new PasteAction(this))) {
 			action.setSelectionProvider(viewer);
 			actions.add(action);
 			menu.add(action);
@@ -127,7 +145,11 @@ public class METAclipseExplorerView extends ViewPart implements ITabbedPropertyS
 		try {
 			METAclipseProject result = WRepositoryRegistry.getInstance().getMETAclipseProject(project);
 			if (listened.add(result))
-				WRepositoryController.getInstance(result.getRepository()).addPostExecutionListener(r -> viewer.refresh());
+				WRepositoryController.getInstance(result.getRepository()).addPostExecutionListener(new IPostExecutionListener() {
+					public void notifyCompleted(Repository r) {
+						viewer.refresh();
+					}
+				});
 			return result;
 		} catch (IOException e) {
 			return null;

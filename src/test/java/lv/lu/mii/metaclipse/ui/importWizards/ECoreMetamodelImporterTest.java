@@ -5,7 +5,8 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
-import java.util.List;
+import java.util.Arrays;
+import java.util.Collections;
 
 import lv.lu.mii.lx.repository.emfImpl.EMFLxModelRepository;
 import lv.lu.mii.lx.repository.emfImpl.EMFMetaModel;
@@ -39,7 +40,10 @@ public class ECoreMetamodelImporterTest {
 	}
 
 	private static EPackage imported(KPRepository r, String name) {
-		return r.getMetamodel().stream().filter(p -> p.getName().equals(name)).findFirst().get();
+		for (EPackage p : r.getMetamodel())
+			if (p.getName().equals(name))
+				return p;
+		throw new AssertionError(name);
 	}
 
 	@Test
@@ -48,7 +52,7 @@ public class ECoreMetamodelImporterTest {
 		METAclipseProject project = new METAclipseProject("p", file);
 		WRepositoryRegistry.getInstance().register(project);
 		KPRepository r = project.getRepository();
-		assertTrue(ECoreMetamodelImporter.importMetamodels(List.of(PEOPLE), r));
+		assertTrue(ECoreMetamodelImporter.importMetamodels(Collections.singletonList(PEOPLE), r));
 		assertTrue(project.isDirty());
 		long person = r.getClassIdByName("Person");
 		assertTrue(person > 0 && r.getAttributeIdByName(person, "name") > 0 && r.getAttributeIdByName(person, "kind") > 0
@@ -58,7 +62,8 @@ public class ECoreMetamodelImporterTest {
 		assertEquals("Named", ((EClass) people.getEClassifier("Person")).getESuperTypes().get(0).getName());
 		assertTrue(((EClass) people.getEClassifier("Named")).isAbstract());
 		assertEquals(1, ((EEnum) people.getEClassifier("Kind")).getEEnumLiteral("ADULT").getValue());
-		assertTrue("the Kernel objects are consumed", r.getContents().stream().noneMatch(o -> o.eClass().getName().equals("Class")));
+		for (EObject o : r.getContents())
+			assertFalse("the Kernel objects are consumed", o.eClass().getName().equals("Class"));
 
 		long ann = r.createObject(person);
 		r.setObjectAttribute(ann, r.getAttributeIdByName(person, "kind"), "ADULT");
@@ -72,7 +77,7 @@ public class ECoreMetamodelImporterTest {
 
 	@Test
 	public void inlineRetypesEcoreAttributesToTheEcorePrimCopiesOnly() {
-		EMFLxModelRepository source = new EMFLxModelRepository(ECoreMetamodelImporter.createSourceM(List.of(PEOPLE)));
+		EMFLxModelRepository source = new EMFLxModelRepository(ECoreMetamodelImporter.createSourceM(Collections.singletonList(PEOPLE)));
 		EcoreUtil.resolveAll(source.getModel().getResourceSet());
 		ECoreMetamodelImporter.inlineEcore(source);
 		EClass person = (EClass) ((EPackage) source.getModel().getResourceSet().getResources().get(0).getContents().get(0))
@@ -88,7 +93,7 @@ public class ECoreMetamodelImporterTest {
 		EMFMetaModel mm = target.getModel().getMetaModel();
 		EObject kernelPackage = EcoreUtil.create(mm.getEClass("Package")), ecorePackage = EcoreUtil.create(mm.getEClass("EPackage"));
 		kernelPackage.eSet(kernelPackage.eClass().getEStructuralFeature("name"), "p");
-		target.getModel().createResource().getContents().addAll(List.of(kernelPackage, ecorePackage));
+		target.getModel().createResource().getContents().addAll(Arrays.asList(kernelPackage, ecorePackage));
 		KPRepository r = new KPRepository();
 		ECoreMetamodelImporter.fromEMF(target, r);
 		assertEquals(1, r.getContents().size());

@@ -144,14 +144,16 @@ public class PropertiesViewTest {
 	public void theListDialogsNullChoiceSendsNoListElement() {
 		Table table = show(section(provider.getTabDescriptors(null, new StructuredSelection(node))[0]));
 		showEditor(table, "shape").setNullAllowed(true);
-		shell.getDisplay().asyncExec(() -> {
-			Shell dialog = shell.getShells()[0];
-			try {
-				searchField(dialog).setText("REMOVE");
-				dialog.getDefaultButton().notifyListeners(SWT.Selection, new Event());
-			} finally {
-				if (!dialog.isDisposed())
-					dialog.close();
+		shell.getDisplay().asyncExec(new Runnable() {
+			public void run() {
+				Shell dialog = shell.getShells()[0];
+				try {
+					searchField(dialog).setText("REMOVE");
+					dialog.getDefaultButton().notifyListeners(SWT.Selection, new Event());
+				} finally {
+					if (!dialog.isDisposed())
+						dialog.close();
+				}
 			}
 		});
 		Dialogs.showDialog(repository, shell);

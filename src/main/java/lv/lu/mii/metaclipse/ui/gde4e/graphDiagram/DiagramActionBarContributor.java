@@ -4,9 +4,14 @@ import org.eclipse.gef.ui.actions.ActionBarContributor;
 import org.eclipse.gef.ui.actions.DeleteRetargetAction;
 import org.eclipse.gef.ui.actions.RedoRetargetAction;
 import org.eclipse.gef.ui.actions.UndoRetargetAction;
+import org.eclipse.gef.ui.actions.ZoomComboContributionItem;
+import org.eclipse.jface.action.IToolBarManager;
 import org.eclipse.ui.actions.ActionFactory;
 
-/** Connects the workbench's Edit and File actions (undo, redo, delete, cut, copy, paste, print) to the diagram editor's. */
+/**
+ * Connects the workbench's Edit and File actions (undo, redo, delete, cut, copy, paste, print) to
+ * the diagram editor's, and puts the zoom combo on the toolbar.
+ */
 public class DiagramActionBarContributor extends ActionBarContributor {
 	@Override
 	protected void buildActions() {
@@ -21,5 +26,10 @@ public class DiagramActionBarContributor extends ActionBarContributor {
 		addGlobalActionKey(ActionFactory.COPY.getId());
 		addGlobalActionKey(ActionFactory.PASTE.getId());
 		addGlobalActionKey(ActionFactory.PRINT.getId());
+	}
+
+	@Override
+	public void contributeToToolBar(IToolBarManager toolBarManager) {
+		toolBarManager.add(new ZoomComboContributionItem(getPage()));
 	}
 }

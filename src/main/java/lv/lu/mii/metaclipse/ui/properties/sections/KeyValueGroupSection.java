@@ -1,5 +1,6 @@
 package lv.lu.mii.metaclipse.ui.properties.sections;
 
+import java.util.Arrays;
 import java.util.List;
 
 import lv.lu.mii.metaclipse.model.properties.KeyValueGroup;
@@ -9,7 +10,7 @@ import lv.lu.mii.metaclipse.ui.properties.METAclipsePropertyTabDescriptorProvide
 
 /** Shows a {@link KeyValueGroup}'s row elements in a Key | Value table; values are editable. */
 public class KeyValueGroupSection extends RowTableSection {
-	private static final List<String> TITLES = List.of("Key", "Value");
+	private static final List<String> TITLES = Arrays.asList("Key", "Value");
 
 	public KeyValueGroupSection(Section section, METAclipsePropertyTabDescriptorProvider provider) {
 		super(section, provider);

@@ -67,8 +67,11 @@ abstract class RowTableSection extends AbstractPropertySection {
 		table.setHeaderVisible(true);
 		table.setLinesVisible(true);
 		viewer = new TableViewer(table);
-		viewer.setContentProvider((IStructuredContentProvider) input -> section.eResource() == null ? new Object[0]
-				: getRows().toArray());
+		viewer.setContentProvider(new IStructuredContentProvider() {
+			public Object[] getElements(Object input) {
+				return section.eResource() == null ? new Object[0] : getRows().toArray();
+			}
+		});
 		CellEditor editor = new CustomCellEditor(table);
 		List<String> titles = getColumnTitles();
 		for (int i = 0; i < titles.size(); i++) {

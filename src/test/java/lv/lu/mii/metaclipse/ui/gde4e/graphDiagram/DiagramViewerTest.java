@@ -7,6 +7,8 @@ import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
 import java.io.File;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import lv.lu.mii.metaclipse.core.METAclipseProject;
@@ -23,6 +25,7 @@ import lv.lu.mii.metaclipse.ui.gde4e.command.AutosizeCommand;
 import lv.lu.mii.metaclipse.ui.gde4e.command.ChangeRouterCommand;
 import lv.lu.mii.metaclipse.ui.gde4e.draw2d.DiamondDecoration;
 import lv.lu.mii.metaclipse.ui.gde4e.draw2d.EllipseShape;
+import lv.lu.mii.metaclipse.ui.gde4e.graphDiagram.figure.SubDiagramFigure;
 import lv.lu.mii.metaclipse.ui.gde4e.graphDiagram.command.RelocateCommand;
 import lv.lu.mii.metaclipse.ui.gde4e.graphDiagram.part.DiagramEditPartFactory;
 import lv.lu.mii.metaclipse.ui.gde4e.graphDiagram.part.DiagramRootPart;
@@ -71,10 +74,11 @@ public class DiagramViewerTest {
 	protected GraphicalViewer viewer;
 	protected DefaultEditDomain domain = new DefaultEditDomain(null);
 	protected Diagram diagram;
+	protected METAclipseProject project;
 
 	@Before
 	public void openViewer() throws Exception {
-		METAclipseProject project = new METAclipseProject("p", new File(folder.getRoot(), "r"));
+		project = new METAclipseProject("p", new File(folder.getRoot(), "r"));
 		WRepositoryRegistry.getInstance().register(project);
 		KPRepository repository = project.getRepository();
 		diagram = ((Project) repository.getContents().get(0)).getNodes().get(0).getDiagram();
@@ -99,7 +103,8 @@ public class DiagramViewerTest {
 
 	protected PaletteElement element(String text) {
 		for (Object o : diagram.getPalette().getElements())
-			for (Object e : o instanceof PaletteElementVariantGroup ? ((PaletteElementVariantGroup) o).getVariants() : List.of(o))
+			for (Object e : o instanceof PaletteElementVariantGroup ? ((PaletteElementVariantGroup) o).getVariants()
+					: Collections.singletonList(o))
 				if (e instanceof PaletteElement && text.equals(((PaletteElement) e).getText()))
 					return (PaletteElement) e;
 		throw new AssertionError(text);
@@ -135,7 +140,7 @@ public class DiagramViewerTest {
 		return (EdgePart) viewer.getSelectedEditParts().get(0);
 	}
 
-	private void validate() {
+	protected void validate() {
 		((FigureCanvas) viewer.getControl()).getLightweightSystem().getUpdateManager().performValidation();
 	}
 
@@ -154,7 +159,10 @@ public class DiagramViewerTest {
 		EdgePart edge = createEdge("Diamond", a, b);
 		assertSame(a.getNode(), edge.getEdge().getStartElement());
 		assertSame(b, edge.getTarget());
-		assertTrue(edge.getFigure().getChildren().stream().anyMatch(f -> f instanceof DiamondDecoration));
+		boolean diamond = false;
+		for (Object figure : edge.getFigure().getChildren())
+			diamond |= figure instanceof DiamondDecoration;
+		assertTrue(diamond);
 	}
 
 	@Test
@@ -179,7 +187,7 @@ public class DiagramViewerTest {
 		validate();
 		assertEquals(size.getExpanded(20, 10), part.getFigure().getSize());
 
-		execute(new AutosizeCommand(List.of(part)));
+		execute(new AutosizeCommand(Collections.singletonList(part)));
 		assertTrue(part.getNode().isAutosize());
 		assertNull(part.getNode().getSize());
 		validate();
@@ -214,43 +222,81 @@ public class DiagramViewerTest {
 		request.setTargetEditPart(b);
 		assertFalse(b.getCommand(request).canExecute());
 		request.setTargetEditPart(c);
+		project.setDirty(false);
 		execute(c.getCommand(request));
+		assertTrue(project.isDirty());
 		assertSame(c.getNode(), edge.getEdge().getEndElement());
 		assertSame(c, ((EdgePart) part(edge.getEdge())).getTarget());
 	}
 
+	/** The viewer point at (20,30) in the composite's sub-diagram. */
+	private Point insideComposite(Diagram sub) {
+		validate();
+		IFigure pane = ((SubDiagramFigure) ((GraphicalEditPart) part(sub)).getFigure()).getContentPane();
+		Point point = pane.getBounds().getTopLeft().translate(20, 30);
+		pane.translateToAbsolute(point);
+		return point;
+	}
+
+	private Point shownAt(NodePart node) {
+		validate();
+		Point point = node.getFigure().getBounds().getTopLeft();
+		node.getFigure().translateToAbsolute(point);
+		return point;
+	}
+
 	@Test
-	public void moveANodeIntoACompositeSubDiagramOnly() {
-		NodePart composite = createNode("Composite", 10, 10, part(diagram));
-		NodePart node = createNode("Rectangle", 300, 10, part(diagram));
+	public void createANodeInsideACompositeWhereClicked() {
+		NodePart composite = createNode("Composite", 100, 80, part(diagram));
 		Diagram sub = ((CompositeNode) composite.getNode()).getSubDiagram();
+		Point click = insideComposite(sub);
+		NodePart node = createNode("Rectangle", click.x, click.y, part(sub));
+		assertEquals(Collections.singletonList(node.getNode()), sub.getElements());
+		assertEquals(20, node.getNode().getLocation().getX());
+		assertEquals(click, shownAt(node));
+	}
+
+	@Test
+	public void dropConnectedNodesIntoACompositeWhereDroppedWithTheirEdge() {
+		NodePart composite = createNode("Composite", 10, 10, part(diagram));
+		NodePart a = createNode("Rectangle", 300, 10, part(diagram)), b = createNode("Note", 400, 10, part(diagram));
+		Edge edge = createEdge("Arrow", a, b).getEdge();
+		Diagram sub = ((CompositeNode) composite.getNode()).getSubDiagram();
+		Point drop = insideComposite(sub);
 		ChangeBoundsRequest add = new ChangeBoundsRequest(RequestConstants.REQ_ADD);
-		add.setEditParts(node);
-		add.setLocation(new Point(20, 40));
+		add.setEditParts(Arrays.asList(a, b));
+		Point at = shownAt(a);
+		add.setMoveDelta(new Point(drop.x - at.x, drop.y - at.y));
 		execute(part(sub).getCommand(add));
-		assertEquals(List.of(node.getNode()), sub.getElements());
-		assertSame(part(sub), part(node.getNode()).getParent());
-		assertFalse(new RelocateCommand(node.getNode(), node.getNode(), null, sub).canExecute());
+		assertEquals(Arrays.asList(a.getNode(), b.getNode(), edge), sub.getElements());
+		assertSame(part(sub), part(a.getNode()).getParent());
+		assertEquals(drop, shownAt((NodePart) part(a.getNode())));
+		assertEquals(120, b.getNode().getLocation().getX());
+		assertFalse(new RelocateCommand(a.getNode(), a.getNode(), null, sub).canExecute());
 		assertFalse(new RelocateCommand(sub, diagram, null, diagram).canExecute());
 	}
 
 	@Test
-	public void addABendpoint() {
+	public void addThenMoveABendpoint() {
 		NodePart a = createNode("Rectangle", 10, 10, part(diagram)), b = createNode("Note", 300, 10, part(diagram));
 		EdgePart edge = createEdge("Arrow", a, b);
-		validate();
-		BendpointRequest request = new BendpointRequest();
-		request.setType(RequestConstants.REQ_CREATE_BENDPOINT);
-		request.setSource(edge);
-		request.setIndex(0);
-		request.setLocation(new Point(150, 200));
-		edge.showSourceFeedback(request);
-		Command command = edge.getCommand(request);
-		edge.eraseSourceFeedback(request);
-		execute(command);
+		for (String type : new String[] { RequestConstants.REQ_CREATE_BENDPOINT, RequestConstants.REQ_MOVE_BENDPOINT }) {
+			validate();
+			BendpointRequest request = new BendpointRequest();
+			request.setType(type);
+			request.setSource(edge);
+			request.setIndex(0);
+			request.setLocation(type == RequestConstants.REQ_CREATE_BENDPOINT ? new Point(150, 200) : new Point(160, 220));
+			edge.showSourceFeedback(request);
+			Command command = edge.getCommand(request);
+			edge.eraseSourceFeedback(request);
+			project.setDirty(false);
+			execute(command);
+			assertTrue(project.isDirty());
+		}
 		assertEquals(1, edge.getEdge().getBendpoints().size());
 		validate();
-		assertEquals(new Point(150, 200), ((Connection) edge.getFigure()).getPoints().getPoint(1));
+		assertEquals(new Point(160, 220), ((Connection) edge.getFigure()).getPoints().getPoint(1));
 	}
 
 	@Test
@@ -259,10 +305,10 @@ public class DiagramViewerTest {
 				c = createNode("Ellipse", 150, 200, part(diagram));
 		EdgePart ac = createEdge("Arrow", a, c), bc = createEdge("Arrow", b, c);
 		String prefix = "lv.lu.mii.metaclipse.gde4e.action.ACTION_ROUTER_";
-		execute(new ChangeRouterCommand(List.of(ac), prefix + "RECTILINEAR"));
+		execute(new ChangeRouterCommand(Collections.singletonList(ac), prefix + "RECTILINEAR"));
 		assertTrue(((Connection) ac.getFigure()).getConnectionRouter() instanceof ManhattanConnectionRouter);
-		assertFalse(new ChangeRouterCommand(List.of(ac), prefix + "TREE").canExecute());
-		execute(new ChangeRouterCommand(List.of(ac, bc), prefix + "TREE"));
+		assertFalse(new ChangeRouterCommand(Collections.singletonList(ac), prefix + "TREE").canExecute());
+		execute(new ChangeRouterCommand(Arrays.asList(ac, bc), prefix + "TREE"));
 		validate();
 		Point trunkA = ((Connection) ac.getFigure()).getPoints().getPoint(2);
 		Point trunkB = ((Connection) bc.getFigure()).getPoints().getPoint(2);
@@ -273,12 +319,12 @@ public class DiagramViewerTest {
 	public void everyShapeDecorationAndLineStylePaints() {
 		int x = 0;
 		NodePart previous = null;
-		for (String text : List.of("Rectangle", "Rounded rectangle", "Ellipse", "Ellipse with halo", "Hexagon",
+		for (String text : Arrays.asList("Rectangle", "Rounded rectangle", "Ellipse", "Ellipse with halo", "Hexagon",
 				"Convex flag", "Note", "Image", "Composite")) {
 			NodePart node = createNode(text, x += 90, 20, part(diagram));
 			node.getNode().setLineStyle(LineStyle.values()[x / 90 % LineStyle.values().length]);
 			node.getNode().setShape3DStyle(true);
-			for (String edge : previous == null ? List.<String> of() : List.of("Arrow", "Triangle", "Diamond", "Dashed"))
+			for (String edge : previous == null ? Collections.<String> emptyList() : Arrays.asList("Arrow", "Triangle", "Diamond", "Dashed"))
 				createEdge(edge, previous, node);
 			previous = node;
 		}

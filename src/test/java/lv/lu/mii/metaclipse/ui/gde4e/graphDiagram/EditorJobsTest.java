@@ -6,8 +6,12 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 
+import java.lang.reflect.InvocationHandler;
+import java.lang.reflect.Method;
 import java.lang.reflect.Proxy;
 import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.Collections;
 import java.util.List;
 
 import lv.lu.mii.metaclipse.model.general.ConnectionRouterType;
@@ -25,8 +29,10 @@ import lv.lu.mii.metaclipse.ui.gde4e.command.PasteCommand;
 import lv.lu.mii.metaclipse.ui.gde4e.graphDiagram.command.DeleteDiagramElementsCommand;
 import lv.lu.mii.metaclipse.ui.gde4e.graphDiagram.part.EdgePart;
 import lv.lu.mii.metaclipse.ui.gde4e.graphDiagram.part.NodePart;
+import lv.lu.mii.repository.wcore.IRepositoryDeletionListener;
+import lv.lu.mii.repository.wcore.WObject;
+import lv.lu.mii.repository.wcore.WRepositoryController;
 
-import org.eclipse.draw2d.FigureCanvas;
 import org.eclipse.draw2d.geometry.Point;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.gef.RequestConstants;
@@ -37,31 +43,38 @@ import org.junit.Test;
 
 /** The editor's jobs through the commands its actions run, on a viewer as the editor sets it up. */
 public class EditorJobsTest extends DiagramViewerTest {
-	private void validate() {
-		((FigureCanvas) viewer.getControl()).getLightweightSystem().getUpdateManager().performValidation();
-	}
-
 	@Test
 	public void deleteTheSelectedElements() {
 		NodePart a = createNode("Rectangle", 10, 10, part(diagram)), b = createNode("Note", 200, 10, part(diagram));
 		EdgePart edge = createEdge("Arrow", a, b);
+		final List<WObject> told = new ArrayList<WObject>();
+		WRepositoryController.getInstance(diagram.wGetRepository()).addDeletionListener(new IRepositoryDeletionListener() {
+			public void notifyDeleted(WObject deleted) {
+				told.add(deleted);
+			}
+		});
 		DeleteDiagramElementsCommand command = new DeleteDiagramElementsCommand();
-		command.setElements(new ArrayList<DiagramElement>(List.of(a.getNode())));
+		command.setElements(Collections.<DiagramElement> singletonList(a.getNode()));
+		project.setDirty(false);
 		execute(command);
-		assertEquals(List.of(b.getNode()), diagram.getElements());
+		assertTrue(project.isDirty());
+		assertEquals(Collections.singletonList(b.getNode()), diagram.getElements());
 		assertNull(part(a.getNode()));
 		assertNull(part(edge.getEdge()));
+		assertTrue("the editor and the selection are told", told.containsAll(Arrays.asList(a.getNode(), edge.getEdge())));
 	}
 
 	@Test
 	public void copyAndPasteIntoTheDiagram() {
 		NodePart ellipse = createNode("Ellipse", 300, 100, part(diagram));
 		validate();
-		assertFalse("copy refuses a mixed selection", new CopyToClipboardCommand(List.of(ellipse, "text"), false).canExecute());
-		execute(new CopyToClipboardCommand(List.of(ellipse), false));
-		assertFalse("paste needs exactly one target", new PasteCommand(List.of(ellipse, part(diagram))).canExecute());
-		assertFalse(new PasteCommand(List.of()).canExecute());
-		execute(new PasteCommand(List.of(part(diagram))));
+		assertFalse("copy refuses a mixed selection", new CopyToClipboardCommand(Arrays.asList(ellipse, "text"), false).canExecute());
+		execute(new CopyToClipboardCommand(Collections.singletonList(ellipse), false));
+		assertFalse("paste needs exactly one target", new PasteCommand(Arrays.asList(ellipse, part(diagram))).canExecute());
+		assertFalse(new PasteCommand(Collections.emptyList()).canExecute());
+		project.setDirty(false);
+		execute(new PasteCommand(Collections.singletonList(part(diagram))));
+		assertTrue(project.isDirty());
 		validate();
 		Node copy = (Node) diagram.getElements().get(1);
 		Rectangle bounds = ((NodePart) part(copy)).getFigure().getBounds();
@@ -97,7 +110,7 @@ public class EditorJobsTest extends DiagramViewerTest {
 		NodePart a = createNode("Rectangle", 10, 10, part(diagram)), b = createNode("Note", 200, 10, part(diagram));
 		EdgePart ab = createEdge("Arrow", a, b), ba = createEdge("Arrow", b, a);
 		for (ConnectionRouterType type : ConnectionRouterType.values()) {
-			execute(new ChangeRouterCommand(List.of(ab, ba), new RouterAction(null, type).getId()));
+			execute(new ChangeRouterCommand(Arrays.asList(ab, ba), new RouterAction(null, type).getId()));
 			assertSame(type, ab.getEdge().getRoutingStyle());
 		}
 	}
@@ -105,9 +118,14 @@ public class EditorJobsTest extends DiagramViewerTest {
 	@Test
 	public void doubleClickedCompositeOpensItsSubDiagram() {
 		NodePart composite = createNode("Composite", 10, 10, part(diagram));
-		List<Object[]> opened = new ArrayList<Object[]>();
+		final List<Object[]> opened = new ArrayList<Object[]>();
 		IWorkbenchPage page = (IWorkbenchPage) Proxy.newProxyInstance(getClass().getClassLoader(),
-				new Class<?>[] { IWorkbenchPage.class }, (proxy, method, args) -> opened.add(args) ? null : null);
+				new Class<?>[] { IWorkbenchPage.class }, new InvocationHandler() {
+					public Object invoke(Object proxy, Method method, Object[] args) {
+						opened.add(args);
+						return null;
+					}
+				});
 		NavigateExecutor.executeNavigateCommand(createNode("Rectangle", 200, 10, part(diagram)).getNode(), page);
 		assertTrue("a plain node navigates nowhere", opened.isEmpty());
 		NavigateExecutor.executeNavigateCommand(composite.getNode(), page);

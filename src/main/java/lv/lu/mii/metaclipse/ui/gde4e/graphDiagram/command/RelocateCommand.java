@@ -1,6 +1,7 @@
 package lv.lu.mii.metaclipse.ui.gde4e.graphDiagram.command;
 
 import lv.lu.mii.metaclipse.core.repository.WRepositoryOperations;
+import lv.lu.mii.metaclipse.model.general.GeneralFactory;
 import lv.lu.mii.metaclipse.model.graphDiagram.Diagram;
 import lv.lu.mii.metaclipse.model.graphDiagram.DiagramElement;
 import lv.lu.mii.metaclipse.model.graphDiagram.GraphDiagramFactory;
@@ -11,7 +12,7 @@ import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.gef.commands.Command;
 
 /**
- * Moves a node into a diagram through a repository command.
+ * Moves a node into a diagram through a repository command and places it at the drop location.
  */
 public class RelocateCommand extends Command {
 
@@ -45,6 +46,11 @@ public class RelocateCommand extends Command {
 			command.setNode((Node) element);
 			command.setTarget((Diagram) target);
 			WRepositoryOperations.executeCommand(target.wGetRepository(), command);
+			lv.lu.mii.metaclipse.model.general.Point location = GeneralFactory.eINSTANCE.createPoint();
+			location.setX(constraint.x);
+			location.setY(constraint.y);
+			WRepositoryOperations.deleteWObject(((Node) element).getLocation());
+			((Node) element).setLocation(location);
 		} finally {
 			// The repository command is deleted even if the move throws.
 			WRepositoryOperations.deleteCommand(command);

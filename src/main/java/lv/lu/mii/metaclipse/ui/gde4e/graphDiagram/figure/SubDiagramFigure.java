@@ -8,7 +8,11 @@ import org.eclipse.draw2d.StackLayout;
 import org.eclipse.draw2d.XYLayout;
 import org.eclipse.draw2d.geometry.Dimension;
 
-/** The nested diagram drawn inside a composite node; its nodes lie in the content pane's own coordinates. */
+/**
+ * The nested diagram drawn inside a composite node; its nodes lie in the content pane's own
+ * coordinates. This figure uses local coordinates too, so the content pane's translateToRelative
+ * (which ends in the coordinates of the pane's parent) gives the pane's own coordinates.
+ */
 public class SubDiagramFigure extends Figure {
 	private static final Dimension MINIMUM = new Dimension(120, 70);
 
@@ -24,6 +28,11 @@ public class SubDiagramFigure extends Figure {
 		setBorder(new LineBorder(ColorConstants.lightGray));
 		contentPane.setLayoutManager(new XYLayout());
 		add(contentPane);
+	}
+
+	@Override
+	protected boolean useLocalCoordinates() {
+		return true;
 	}
 
 	public IFigure getContentPane() {

@@ -186,7 +186,7 @@ public class NodePart extends AbstractGraphicalEditPart implements NodeEditPart 
 	/** Deletes one diagram element through the repository. */
 	static Command deleteCommand(DiagramElement element) {
 		DeleteDiagramElementsCommand command = new DeleteDiagramElementsCommand();
-		command.setElements(new ArrayList<>(List.of(element)));
+		command.setElements(Collections.singletonList(element));
 		return command;
 	}
 
