@@ -154,14 +154,21 @@ final class Transformations {
 	private static void moveNode(KPRepository r, MoveNodeCommand command) {
 		Diagram target = command.getTarget();
 		target.getElements().add(command.getNode());
+		for (Edge edge : edges(r))
+			if (diagramOf(edge.getStartElement()) == target && diagramOf(edge.getEndElement()) == target
+					&& edge.eContainer() != target)
+				target.getElements().add(edge);
+	}
+
+	/** Every edge in the repository. */
+	private static List<Edge> edges(KPRepository r) {
 		List<Edge> edges = new ArrayList<Edge>();
 		for (Iterator<EObject> it = r.getContents().get(0).eResource().getAllContents(); it.hasNext();) {
 			EObject o = it.next();
-			if (o instanceof Edge && diagramOf(((Edge) o).getStartElement()) == target
-					&& diagramOf(((Edge) o).getEndElement()) == target && o.eContainer() != target)
+			if (o instanceof Edge)
 				edges.add((Edge) o);
 		}
-		target.getElements().addAll(edges);
+		return edges;
 	}
 
 	private static Diagram diagramOf(EObject o) {
@@ -177,11 +184,9 @@ final class Transformations {
 		for (EObject o : doomed)
 			for (Iterator<EObject> it = o.eAllContents(); it.hasNext();)
 				inside.add(it.next());
-		for (Iterator<EObject> it = r.getContents().get(0).eResource().getAllContents(); it.hasNext();) {
-			EObject o = it.next();
-			if (o instanceof Edge && (inside.contains(((Edge) o).getStartElement()) || inside.contains(((Edge) o).getEndElement())))
-				doomed.add(o);
-		}
+		for (Edge edge : edges(r))
+			if (inside.contains(edge.getStartElement()) || inside.contains(edge.getEndElement()))
+				doomed.add(edge);
 		for (EObject o : doomed)
 			if (KPRepository.of(o) == r)
 				r.delete(o);
