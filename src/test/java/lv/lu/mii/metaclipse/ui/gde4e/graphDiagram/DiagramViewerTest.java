@@ -229,11 +229,11 @@ public class DiagramViewerTest {
 		assertSame(c, ((EdgePart) part(edge.getEdge())).getTarget());
 	}
 
-	/** The viewer point at (20,30) in the composite's sub-diagram. */
-	private Point insideComposite(Diagram sub) {
+	/** The viewer point at (x,y) in the composite's sub-diagram. */
+	private Point insideComposite(Diagram sub, int x, int y) {
 		validate();
 		IFigure pane = ((SubDiagramFigure) ((GraphicalEditPart) part(sub)).getFigure()).getContentPane();
-		Point point = pane.getBounds().getTopLeft().translate(20, 30);
+		Point point = pane.getBounds().getTopLeft().translate(x, y);
 		pane.translateToAbsolute(point);
 		return point;
 	}
@@ -247,12 +247,20 @@ public class DiagramViewerTest {
 
 	@Test
 	public void createANodeInsideACompositeWhereClicked() {
-		NodePart composite = createNode("Composite", 100, 80, part(diagram));
+		// dragged out to 250x200 with the Composite tool; the click is in its lower-right quarter
+		CreateRequest drag = new CreateRequest();
+		drag.setFactory(new DataElementFactory(element("Composite")));
+		drag.setLocation(new Point(100, 80));
+		drag.setSize(new Dimension(250, 200));
+		execute(part(diagram).getCommand(drag));
+		NodePart composite = (NodePart) viewer.getSelectedEditParts().get(0);
 		Diagram sub = ((CompositeNode) composite.getNode()).getSubDiagram();
-		Point click = insideComposite(sub);
-		NodePart node = createNode("Rectangle", click.x, click.y, part(sub));
+		Point click = insideComposite(sub, 180, 140);
+		assertTrue(composite.getFigure().getBounds().contains(click));
+		assertSame(part(sub), viewer.findObjectAt(click));
+		NodePart node = createNode("Rectangle", click.x, click.y, viewer.findObjectAt(click));
 		assertEquals(Collections.singletonList(node.getNode()), sub.getElements());
-		assertEquals(20, node.getNode().getLocation().getX());
+		assertEquals(180, node.getNode().getLocation().getX());
 		assertEquals(click, shownAt(node));
 	}
 
@@ -262,7 +270,7 @@ public class DiagramViewerTest {
 		NodePart a = createNode("Rectangle", 300, 10, part(diagram)), b = createNode("Note", 400, 10, part(diagram));
 		Edge edge = createEdge("Arrow", a, b).getEdge();
 		Diagram sub = ((CompositeNode) composite.getNode()).getSubDiagram();
-		Point drop = insideComposite(sub);
+		Point drop = insideComposite(sub, 20, 30);
 		ChangeBoundsRequest add = new ChangeBoundsRequest(RequestConstants.REQ_ADD);
 		add.setEditParts(Arrays.asList(a, b));
 		Point at = shownAt(a);

@@ -29,12 +29,12 @@ import lv.lu.mii.metaclipse.ui.gde4e.graphDiagram.command.DeleteDiagramElementsC
 import lv.lu.mii.metaclipse.ui.gde4e.graphDiagram.command.ReconnectCommand;
 import lv.lu.mii.metaclipse.ui.gde4e.util.LineUtil;
 
+import org.eclipse.draw2d.BorderLayout;
 import org.eclipse.draw2d.ColorConstants;
 import org.eclipse.draw2d.ConnectionAnchor;
 import org.eclipse.draw2d.IFigure;
 import org.eclipse.draw2d.Label;
 import org.eclipse.draw2d.StackLayout;
-import org.eclipse.draw2d.ToolbarLayout;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.emf.common.notify.Adapter;
 import org.eclipse.emf.common.notify.Notification;
@@ -126,8 +126,9 @@ public class NodePart extends AbstractGraphicalEditPart implements NodeEditPart 
 		default:
 			shape = new RectangleShape(node);
 		}
-		shape.setLayoutManager(node instanceof CompositeNode ? new ToolbarLayout() : new StackLayout());
-		shape.add(label);
+		boolean composite = node instanceof CompositeNode;
+		shape.setLayoutManager(composite ? new BorderLayout() : new StackLayout());
+		shape.add(label, composite ? BorderLayout.TOP : null);
 		return shape;
 	}
 
@@ -141,8 +142,8 @@ public class NodePart extends AbstractGraphicalEditPart implements NodeEditPart 
 
 	@Override
 	protected void addChildVisual(EditPart child, int index) {
-		// after the text label
-		getContentPane().add(((GraphicalEditPart) child).getFigure());
+		// below the text label, filling the rest of the shape
+		getContentPane().add(((GraphicalEditPart) child).getFigure(), BorderLayout.CENTER);
 	}
 
 	@Override
