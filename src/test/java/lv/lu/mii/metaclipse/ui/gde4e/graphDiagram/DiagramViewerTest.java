@@ -120,9 +120,15 @@ public class DiagramViewerTest {
 	}
 
 	protected NodePart createNode(String text, int x, int y, EditPart in) {
+		return createNode(text, x, y, null, in);
+	}
+
+	/** With a size, as dragging out a rectangle with the tool gives one. */
+	protected NodePart createNode(String text, int x, int y, Dimension size, EditPart in) {
 		CreateRequest request = new CreateRequest();
 		request.setFactory(new DataElementFactory(element(text)));
 		request.setLocation(new Point(x, y));
+		request.setSize(size);
 		execute(in.getCommand(request));
 		return (NodePart) viewer.getSelectedEditParts().get(0);
 	}
@@ -247,18 +253,14 @@ public class DiagramViewerTest {
 
 	@Test
 	public void createANodeInsideACompositeWhereClicked() {
-		// dragged out to 250x200 with the Composite tool; the click is in its lower-right quarter
-		CreateRequest drag = new CreateRequest();
-		drag.setFactory(new DataElementFactory(element("Composite")));
-		drag.setLocation(new Point(100, 80));
-		drag.setSize(new Dimension(250, 200));
-		execute(part(diagram).getCommand(drag));
-		NodePart composite = (NodePart) viewer.getSelectedEditParts().get(0);
+		// the click is in the lower-right quarter of the 250x200 composite
+		NodePart composite = createNode("Composite", 100, 80, new Dimension(250, 200), part(diagram));
 		Diagram sub = ((CompositeNode) composite.getNode()).getSubDiagram();
 		Point click = insideComposite(sub, 180, 140);
 		assertTrue(composite.getFigure().getBounds().contains(click));
-		assertSame(part(sub), viewer.findObjectAt(click));
-		NodePart node = createNode("Rectangle", click.x, click.y, viewer.findObjectAt(click));
+		EditPart target = viewer.findObjectAt(click);
+		assertSame(part(sub), target);
+		NodePart node = createNode("Rectangle", click.x, click.y, target);
 		assertEquals(Collections.singletonList(node.getNode()), sub.getElements());
 		assertEquals(180, node.getNode().getLocation().getX());
 		assertEquals(click, shownAt(node));
