@@ -301,7 +301,7 @@ public class MetamodelImportWizardPage extends WizardPage {
 						Button removeButton
 						) {
 		TableItem item = new TableItem(table, SWT.NONE);
-		item.setText(input.getText());
+		item.setText(input.getText().trim());
 
 		// Re-validated so Add turns off now that the text is listed.
 		validateButtons(input);	
@@ -435,7 +435,7 @@ public class MetamodelImportWizardPage extends WizardPage {
 				if
 					(
 					new File(Util.getValue(item.getText()))
-						.equals(new File(Util.getValue(input.getText())))
+						.equals(new File(Util.getValue(text)))
 					)
 						{
 							return false;
