@@ -11,6 +11,7 @@ import org.eclipse.draw2d.geometry.PrecisionPoint;
 import org.eclipse.draw2d.geometry.Rectangle;
 import org.eclipse.gmf.runtime.draw2d.ui.figures.IOvalAnchorableFigure;
 import org.eclipse.gmf.runtime.gef.ui.figures.SlidableOvalAnchor;
+import org.eclipse.swt.SWT;
 
 /**
  * Elliptical node figure. Its border keeps content inside a rectangle inscribed in the ellipse.
@@ -135,13 +136,13 @@ public class EllipseShape extends Shape implements IOvalAnchorableFigure
 			r.height--;
 			r.shrink((getLineWidth() - 1) / 2, (getLineWidth() - 1) / 2);
 			/* Each quarter of the outline is drawn only if its border flag is set */
-			if (isBorderPainted(128))
+			if (isBorderPainted(SWT.TOP))
 				graphics.drawArc(r, 90, 90);
-			if (isBorderPainted(1024))
+			if (isBorderPainted(SWT.BOTTOM))
 				graphics.drawArc(r, 270, 90);
-			if (isBorderPainted(16384))
+			if (isBorderPainted(SWT.LEFT))
 				graphics.drawArc(r, 180, 90);
-			if (isBorderPainted(131072))
+			if (isBorderPainted(SWT.RIGHT))
 				graphics.drawArc(r, 0, 90);
 		}
 	}

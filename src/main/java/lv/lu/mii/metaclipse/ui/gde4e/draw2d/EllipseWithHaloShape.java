@@ -5,6 +5,7 @@ import lv.lu.mii.metaclipse.model.graphDiagram.Node;
 import org.eclipse.draw2d.Graphics;
 import org.eclipse.draw2d.MarginBorder;
 import org.eclipse.draw2d.geometry.Rectangle;
+import org.eclipse.swt.SWT;
 
 /**
  * Ellipse with a second, outer unfilled ring HALO_GAP pixels outside the filled body.
@@ -63,16 +64,16 @@ public class EllipseWithHaloShape extends EllipseShape {
 	}
 	
 	private void outlineShape(Graphics graphics, Rectangle r) {
-		if (isBorderPainted(128)) {
+		if (isBorderPainted(SWT.TOP)) {
 			graphics.drawArc(r, 90, 90);
 		}
-		if (isBorderPainted(1024)) {
+		if (isBorderPainted(SWT.BOTTOM)) {
 			graphics.drawArc(r, 270, 90);
 		}
-		if (isBorderPainted(16384)) {
+		if (isBorderPainted(SWT.LEFT)) {
 			graphics.drawArc(r, 180, 90);
 		}
-		if (isBorderPainted(131072)) {
+		if (isBorderPainted(SWT.RIGHT)) {
 			graphics.drawArc(r, 0, 90);
 		}
 	}

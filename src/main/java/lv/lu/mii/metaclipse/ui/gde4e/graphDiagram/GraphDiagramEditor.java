@@ -413,7 +413,7 @@ public class GraphDiagramEditor extends GraphicalEditorWithFlyoutPalette impleme
 		KeyHandler sharedKeyHandler = new KeyHandler();
 		// Delete runs the multi-delete action rather than the plain DeleteAction; F2 starts direct
 		// edit.
-		sharedKeyHandler.put(KeyStroke.getPressed(SWT.DEL, 127, 0),
+		sharedKeyHandler.put(KeyStroke.getPressed(SWT.DEL, SWT.DEL, 0),
 				getActionRegistry().getAction("lv.lu.mii.metaclipse.gde4e.action.ACTION_MULTIPLE_DELETE"));
 		sharedKeyHandler.put(KeyStroke.getPressed(SWT.F2, 0), getActionRegistry().getAction(
 				GEFActionConstants.DIRECT_EDIT));

@@ -62,7 +62,7 @@ public class PaletteViewerCreator {
 		for (AbstractPaletteElement apel : elements) {
 			if ((Object) apel instanceof Separator) {
 				PaletteSeparator separator = new PaletteSeparator();
-				separator.setUserModificationPermission(1);
+				separator.setUserModificationPermission(PaletteEntry.PERMISSION_NO_MODIFICATION);
 				controls.add(separator);
 			} else if (apel instanceof PaletteElementVariantGroup) {
 				PaletteElementVariantGroup group = (PaletteElementVariantGroup) apel;

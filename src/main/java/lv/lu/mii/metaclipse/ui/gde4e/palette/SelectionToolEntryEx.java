@@ -26,7 +26,7 @@ public class SelectionToolEntryEx extends ToolEntry {
 		if (label == null || label.length() == 0) {
 			setLabel(GEFMessages.SelectionTool_Label);
 		}
-		setUserModificationPermission(1);
+		setUserModificationPermission(PERMISSION_NO_MODIFICATION);
 	}
 
 }
