@@ -167,9 +167,7 @@ public final class ECoreMetamodelImporter {
 		final EMFMetaModel targetMM = new EMFMetaModel( KERNEL_URI );
 		targetMM.addExistingResource( ECOREPRIM_URI );
 
-		final EMFModel targetM = new EMFModel( targetMM );
-
-		return targetM;
+		return new EMFModel( targetMM );
 	}
 
 	/**
@@ -311,7 +309,7 @@ public final class ECoreMetamodelImporter {
 						}
 					}
 
-					objectmap.put( srcobj, new Long( tgtobj ) );
+					objectmap.put( srcobj, tgtobj );
 				}
 			}
 		}

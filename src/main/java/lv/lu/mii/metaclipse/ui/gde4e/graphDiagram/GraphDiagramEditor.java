@@ -356,8 +356,8 @@ public class GraphDiagramEditor extends GraphicalEditorWithFlyoutPalette impleme
 		addSelectionAction(new RouterAction(this, ConnectionRouterType.OBLIQUE));
 		addSelectionAction(new RouterAction(this, ConnectionRouterType.RECTILINEAR));
 		addSelectionAction(new RouterAction(this, ConnectionRouterType.TREE));
-		addSelectionAction(new MatchWidthAction((IWorkbenchPart) this));
-		addSelectionAction(new MatchHeightAction((IWorkbenchPart) this));
+		addSelectionAction(new MatchWidthAction(this));
+		addSelectionAction(new MatchHeightAction(this));
 		addSelectionAction(new AutosizeAction(this));
 		addStackAction(new UndoAction(this));
 		addStackAction(new RedoAction(this));

@@ -60,7 +60,7 @@ public class PaletteViewerCreator {
 	
 	private void addElements(PaletteGroup controls, List<AbstractPaletteElement> elements) {
 		for (AbstractPaletteElement apel : elements) {
-			if ((Object) apel instanceof Separator) {
+			if (apel instanceof Separator) {
 				PaletteSeparator separator = new PaletteSeparator();
 				separator.setUserModificationPermission(PaletteEntry.PERMISSION_NO_MODIFICATION);
 				controls.add(separator);

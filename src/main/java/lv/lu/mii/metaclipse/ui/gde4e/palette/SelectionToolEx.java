@@ -13,9 +13,6 @@ import org.eclipse.swt.events.MouseEvent;
 public class SelectionToolEx extends SelectionTool {
 	@Override
 	public void mouseDoubleClick(MouseEvent e, EditPartViewer viewer) {
-		// execSuper is never cleared, so the default double-click handling always runs, after any
-		// navigation.
-		boolean execSuper = true;
 		// Only the first selected part counts; with nothing selected, only the default handling
 		// runs.
 		if (viewer.getSelectedEditParts().size() > 0) {
@@ -26,8 +23,7 @@ public class SelectionToolEx extends SelectionTool {
 				NavigateExecutor.executeNavigateCommand(node, METAclipsePlugin.getActivePage());
 			}
 		}
-		if (execSuper) {
-			super.mouseDoubleClick(e, viewer);
-		}
+		// The default double-click handling always runs, after any navigation.
+		super.mouseDoubleClick(e, viewer);
 	}
 }

@@ -42,8 +42,7 @@ public class NodeCreatingPolicy extends ContainerEditPolicy {
 			Diagram diagram = diagramPart.getDiagram();
 			PaletteElement paletteElement = (PaletteElement) newObject;
 			AddDiagramElementCommand objectAddCommand = new AddDiagramElementCommand();
-			objectAddCommand.setViewer(((DiagramPart) getHost())
-					.getViewer());
+			objectAddCommand.setViewer(diagramPart.getViewer());
 			objectAddCommand.setDiagram(diagram);
 			objectAddCommand.setPaletteElement(paletteElement);
 			Point location = request.getLocation();
