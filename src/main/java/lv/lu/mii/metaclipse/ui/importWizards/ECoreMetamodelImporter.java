@@ -62,12 +62,12 @@ public final class ECoreMetamodelImporter {
 	 */
 	private static final String MERGE_TRANSFORMATION_ID = "MergeMM";
 	
-	private static final String MERGE_RELATIVE = "MergeMM";
+	private static final String MERGE_LIBRARY = "MergeMM";
 
 	static {
 		// Runs once when the class is first initialized; if loading fails, the class cannot be
 		// used.
-		System.loadLibrary( MERGE_RELATIVE );
+		System.loadLibrary( MERGE_LIBRARY );
 	}
 
 	
@@ -113,8 +113,8 @@ public final class ECoreMetamodelImporter {
 		try {
 			// Intermediate transformation
 			new ECore2Kernel( targetrep ).L0_Func__mainMOLAfunction();
-		} catch (L0_Var_2_Exception e1) {
-			e1.printStackTrace();
+		} catch (L0_Var_2_Exception e) {
+			e.printStackTrace();
 			return false;
 		}
 

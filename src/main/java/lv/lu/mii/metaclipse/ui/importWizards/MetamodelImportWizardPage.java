@@ -287,7 +287,7 @@ public class MetamodelImportWizardPage extends WizardPage {
 		// All selected rows are removed. The selection is then empty, so the next call disables
 		// Remove.
 		table.remove(table.getSelectionIndices());
-		handleTableSelectionChaged(table, input, removeButton);
+		handleTableSelectionChanged(table, input, removeButton);
 		
 		// The input may still hold a removed row's text, which can now be added again.
 		validateButtons(input);
@@ -309,7 +309,7 @@ public class MetamodelImportWizardPage extends WizardPage {
 	}
 	
 	private void
-	handleTableSelectionChaged(
+	handleTableSelectionChanged(
 						Table table,
 						Text input,
 						Button removeButton
@@ -489,7 +489,7 @@ public class MetamodelImportWizardPage extends WizardPage {
 		// Listening to table selection changes
 		public void handleEvent(Event event) {
 			if (event.widget == metamodelTable)
-				handleTableSelectionChaged(metamodelTable,
+				handleTableSelectionChanged(metamodelTable,
 						metamodelInput,metamodelRemoveButton);
 		}
 	}

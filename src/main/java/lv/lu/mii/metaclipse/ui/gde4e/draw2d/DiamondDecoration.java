@@ -95,11 +95,11 @@ public class DiamondDecoration extends DiamondShape implements RotatableDecorati
 		return super.getDiamondOutlinePoints();
 	}
 	
-	protected void setTemplate(PointList rectangleTemplate) 
+	protected void setTemplate(PointList template) 
 	{
 		// The old area is erased before the template changes so no stale pixels remain.
 		erase();
-		diamondTemplate = rectangleTemplate;
+		diamondTemplate = template;
 		removeAllPoints();
 		bounds = null;
 		repaint();

@@ -77,16 +77,16 @@ public class DiamondShape extends Polyline
 	    // Merges the points into a new list so neither stored list gets changed.
 	    PointList allPoints = new PointList();
 	    int size = getPoints().size();
-	    PointList listOfPoints = getPoints();
+	    PointList polylinePoints = getPoints();
 	    for (int i = 0; i < size; i++)
 	    {		
-		    allPoints.addPoint(listOfPoints.getPoint(i));
+		    allPoints.addPoint(polylinePoints.getPoint(i));
 	    }
-	    PointList listOfPoints2 = getDiamondOutlinePoints();
-	    size = listOfPoints2.size();
+	    PointList diamondPoints = getDiamondOutlinePoints();
+	    size = diamondPoints.size();
 	    for (int i = 0; i < size; i++)
 	    {		
-		    allPoints.addPoint(listOfPoints2.getPoint(i));
+		    allPoints.addPoint(diamondPoints.getPoint(i));
 	    }
 	    return allPoints;
     }

@@ -42,8 +42,8 @@ public class MoveLabelCommand extends Command {
 		node.setLocation(newPos);
 	}
 
-	public void setModel(Node iModel) {
-		node = iModel;
+	public void setModel(Node model) {
+		node = model;
 	}
 
 	public void setMoveDelta(Point p) {

@@ -57,8 +57,8 @@ public class MoveResizeNodeCommand extends Command {
 		newPos = p;
 	}
 
-	public void setModel(Node iModel) {
-		node = iModel;
+	public void setModel(Node model) {
+		node = model;
 	}
 
 	public void setNodePart(NodePart nodePart) {

@@ -42,7 +42,7 @@ public class SetEdgeBendpointsCommand extends Command {
 		List<Bendpoint> newBendpoints = new ArrayList<Bendpoint>();
 
 		int numOfPoints = newPointList.size();
-		for (short i = 0; i < numOfPoints; i++) {
+		for (int i = 0; i < numOfPoints; i++) {
 
 			// getDifference gives point minus reference: point (100,50) with source (40,30) and
 			// target (160,90) gives (60,20) from start and (-60,-40) from end.

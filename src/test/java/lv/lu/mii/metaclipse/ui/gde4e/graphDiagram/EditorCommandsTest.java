@@ -41,8 +41,8 @@ import org.eclipse.swt.graphics.Image;
 import org.eclipse.ui.IWorkbenchPage;
 import org.junit.Test;
 
-/** The editor's jobs through the commands its actions run, on a viewer as the editor sets it up. */
-public class EditorJobsTest extends DiagramViewerTest {
+/** The editor's actions through the commands they run, on a viewer as the editor sets it up. */
+public class EditorCommandsTest extends DiagramViewerTest {
 	@Test
 	public void deleteTheSelectedElements() {
 		NodePart a = createNode("Rectangle", 10, 10, part(diagram)), b = createNode("Note", 200, 10, part(diagram));
